@@ -1,0 +1,5 @@
+package com.valdaren.mall.weight.wheelview;
+
+public interface SelectInterface {
+    void selectedResult(String result, int pos);
+}
