@@ -673,8 +673,7 @@ public class Home1Fragment extends BaseFragment {
                 } else if (type.equals("2")) {
                     //跳转详情页
                     startActivityForResult(new Intent(activity, GoodsDetailsActivity.class)
-                            .putExtra("id", bannerBeans.get(position).getUrl())
-                            .putExtra("pos", position), 1);
+                            .putExtra("id", bannerBeans.get(position).getUrl()), 1);
                     activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 } else if (type.equals("3")) {
                     //跳转搜索关键词

@@ -481,10 +481,9 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             id = 1;
             setRefresh();
         } else if (v == layout_tomorrow) {
-            // The tomorrow tab keeps 16sp even when it is selected, unlike the other two tabs.
             tv_yesterday.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             tv_today.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            tv_tomorrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            tv_tomorrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
             tv_yesterday.setTextColor(ContextCompat.getColor(activity, R.color.white60));
             tv_today.setTextColor(ContextCompat.getColor(activity, R.color.white60));

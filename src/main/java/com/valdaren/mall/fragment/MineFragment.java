@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else if (view == layout_cancel) {
             //已取消
-            startActivityForResult(new Intent(activity, OrderActivity.class).putExtra("pos", 4), 1);
+            startActivityForResult(new Intent(activity, OrderActivity.class).putExtra("pos", 5), 1);
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }

@@ -23,6 +23,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final int RETURN_MSG_TYPE_LOGIN = 1;
+    // WeChat's sign-in service; a run or a test can point it elsewhere with -Dmall.wx_api=...
+    private static final String WX_API = System.getProperty("mall.wx_api", "https://api.weixin.qq.com/");
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,10 +69,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.weixin.qq.com/sns/oauth2/")
+                .baseUrl(WX_API + "sns/oauth2/")
                 .build();
 
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+        String url = WX_API + "sns/oauth2/access_token?" +
                 "appid=YOUR_WX_APP_ID&" +
                 "secret=YOUR_WX_APP_SECRET&" +
                 "code=" + code + "&" +
@@ -103,9 +105,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.weixin.qq.com/sns/")
+                .baseUrl(WX_API + "sns/")
                 .build();
-        String url = "https://api.weixin.qq.com/sns/userinfo?" +
+        String url = WX_API + "sns/userinfo?" +
                 "access_token=" + access_token + "&" +
                 "openid=" + openId;
         ApiService netService = retrofit.create(ApiService.class);
