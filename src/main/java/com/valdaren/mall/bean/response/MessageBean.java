@@ -7,7 +7,15 @@ import java.io.Serializable;
  */
 public class MessageBean implements Serializable {
 
-    private String title, create_time, is_read;
+    private String id, title, create_time, is_read;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getTitle() {
         return title;
