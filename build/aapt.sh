@@ -4,7 +4,7 @@
 # apk that Robolectric reads through test_config.properties.
 set -e
 FRAMEWORK_RES=${1:-/usr/share/android-framework-res/framework-res.apk}
-T=target
+T=${2:-target}
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 S="-S src/main/res"; P=""
 for a in $T/aars/*.aar; do
@@ -17,6 +17,6 @@ for a in $T/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml $S \
   -A src/main/assets -I $FRAMEWORK_RES --extra-packages ${P#:} -F $T/resources.ap_
-B=$(pwd)
+T=$(cd $T && pwd); B=$(pwd)
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.valdaren.mall\n' \
-  $B/src/main/AndroidManifest.xml $B/$T/resources.ap_ $B/src/main/assets > $T/test-classes/com/android/tools/test_config.properties
+  $B/src/main/AndroidManifest.xml $T/resources.ap_ $B/src/main/assets > $T/test-classes/com/android/tools/test_config.properties

@@ -1,6 +1,7 @@
 /*
  * What the order and "mine" handlers keep per user: addresses, coupons held, points log, orders
- * (newest last) and goods requests. Seed users may bring some in mine-seed.json.
+ * (newest last), goods requests and the verification form's contact number. Seed users may bring
+ * some in mine-seed.json.
  */
 package stub.shop;
 
@@ -14,6 +15,8 @@ public class Ledger {
     public List<ScoreLog> integral_log = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
     public List<Demand> demands = new ArrayList<>();
+    /** The contact number of the store verification form (User has no field for it). */
+    public String identity_mobile = "";
 
     /** The points balance: gains minus losses of the log. */
     public long points() {

@@ -13,16 +13,23 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.valdaren.mall.activity.MainActivity;
+import com.valdaren.mall.activity.login.LaunchActivity;
+import com.valdaren.mall.db.DBSharedPreferences;
+
 import stub.shop.ShopServer;
+import stub.shop.User;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,13 +55,37 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = ShopServer.start(port);
+        // A process starts with an empty store; the app's store keeps the first file it opened, so a new test's
+        // application gets a new one.
+        Field store = DBSharedPreferences.class.getDeclaredField("preferences");
+        store.setAccessible(true);
+        store.set(null, null);
+        DBSharedPreferences.getPreferences().init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The seeded user of the stand-in server. */
+    protected static final String MOBILE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    /**
+     * Starts the app signed in as the seeded user: the server signs the user in and the app's store holds what a
+     * login stores; the splash then leads to the main screen.
+     */
+    protected MainActivity startSignedIn() {
+        User user = server.state().userByMobile(MOBILE);
+        DBSharedPreferences prefs = DBSharedPreferences.getPreferences();
+        prefs.saveResultString("mobile", MOBILE);
+        prefs.saveResultString("token", server.state().login(user));
+        prefs.saveResultString("uid", user.uid);
+        prefs.saveResultBoolean("is_login", true);
+        return follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
     }
 
     /** Runs the main looper, its clock moving on with real time, until the condition holds, while replies arrive. */
