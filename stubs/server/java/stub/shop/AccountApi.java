@@ -50,43 +50,19 @@ public final class AccountApi {
     }
 
     /**
-     * VersionBean. The client's version comes in the "version" parameter; need is "1" when it is
-     * older than the latest, is_force "1" when it is older than min_version. Without it nothing is
-     * needed.
+     * VersionBean of the published release. The app sends no version of its own, so the answer is
+     * the release's own switches: need "1" while the release asks the installed apps to update,
+     * is_force "1" when that update is forced.
      */
     private static Object edition(ShopState state, Request r) {
         JSONObject version = state.version();
-        String client = r.get("version");
-        boolean need = !client.isEmpty() && compareVersions(client, version.getString("version")) < 0;
-        boolean force = need && compareVersions(client, version.getString("min_version")) < 0;
         JSONObject json = new JSONObject(true);
         json.put("version", version.getString("version"));
-        json.put("need", need ? "1" : "0");
-        json.put("is_force", force ? "1" : "0");
+        json.put("need", version.getString("need"));
+        json.put("is_force", version.getString("is_force"));
         json.put("remote_url", version.getString("remote_url"));
         json.put("download_url", version.getString("remote_url"));
         return json;
-    }
-
-    /** Compares dotted versions ("1.2.0") part by part as numbers. */
-    static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\."), pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? number(pa[i]) : 0;
-            int vb = i < pb.length ? number(pb[i]) : 0;
-            if (va != vb) {
-                return Integer.compare(va, vb);
-            }
-        }
-        return 0;
-    }
-
-    private static int number(String s) {
-        try {
-            return Integer.parseInt(s.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String mobile(Request r) {
@@ -222,7 +198,7 @@ public final class AccountApi {
         User user = r.user();
         JSONObject json = new JSONObject(true);
         json.put("uid", user.uid);
-        json.put("u_mobile", user.mobile);
+        json.put("u_mobile", user.u_mobile.isEmpty() ? user.mobile : user.u_mobile);
         json.put("head_img", r.url(user.head_img));
         json.put("certification", user.certification);
         json.put("store_name", user.store_name);

@@ -15,8 +15,6 @@ public class Ledger {
     public List<ScoreLog> integral_log = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
     public List<Demand> demands = new ArrayList<>();
-    /** The contact number of the store verification form (User has no field for it). */
-    public String identity_mobile = "";
 
     /** The points balance: gains minus losses of the log. */
     public long points() {

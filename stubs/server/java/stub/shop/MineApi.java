@@ -421,7 +421,7 @@ public final class MineApi {
         user.name = name;
         user.type_id = String.valueOf(role);
         user.type = mine.roles().getString(role - 1);
-        mine.ledger(user).identity_mobile = mobile;
+        user.u_mobile = mobile;
         user.store_img = r.get("store_img");
         user.license_img = r.get("license_img");
         user.certification = "2";

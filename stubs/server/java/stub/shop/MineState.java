@@ -36,19 +36,12 @@ public class MineState {
     private final JSONObject seed;
     /** uid → ledger */
     private final Map<String, Ledger> ledgers = new HashMap<>();
-    /** The key the Alipay order strings are signed with (made at start). */
-    private final KeyPair alipayKeys;
+    /** The key the Alipay order strings are signed with (made when first needed). */
+    private KeyPair alipayKeys;
 
     private MineState(ShopState shop, JSONObject seed) {
         this.shop = shop;
         this.seed = seed;
-        try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            this.alipayKeys = generator.generateKeyPair();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The order and "mine" state kept beside the shop state (made with mine-seed.json on first use). */
@@ -142,6 +135,15 @@ public class MineState {
     }
 
     public KeyPair alipayKeys() {
+        if (alipayKeys == null) {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                alipayKeys = generator.generateKeyPair();
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return alipayKeys;
     }
 
@@ -159,8 +161,8 @@ public class MineState {
     // ---------------------------------------------------------------- ledgers
 
     /**
-     * The user's ledger; made on first use from the seed user's entry (if any), with the coupons
-     * every new account gets (obtain "1").
+     * The user's ledger, its overdue unpaid orders cancelled; made on first use from the seed
+     * user's entry (if any), with the coupons every new account gets (obtain "1").
      */
     public Ledger ledger(User user) {
         Ledger ledger = ledgers.get(user.uid);
@@ -175,6 +177,7 @@ public class MineState {
             }
             ledgers.put(user.uid, ledger);
         }
+        expireOrders(ledger);
         return ledger;
     }
 

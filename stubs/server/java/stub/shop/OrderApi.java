@@ -329,7 +329,7 @@ public final class OrderApi {
             order.uc_id = coupon.uc_id;
         }
         ledger.orders.add(order);
-        user.cart.removeAll(lines);
+        state.removeCartLines(user, idSet(ids));
 
         r.setMsg("订单创建成功");
         JSONObject json = new JSONObject(true);
@@ -348,9 +348,8 @@ public final class OrderApi {
 
     // ---------------------------------------------------------------- paying
 
-    /** The user's order named by o_id, after running out the overdue ones; refuses unknown ids. */
-    private static Order userOrder(MineState mine, Request r, Ledger ledger) {
-        mine.expireOrders(ledger);
+    /** The user's order named by o_id; refuses unknown ids. */
+    private static Order userOrder(Request r, Ledger ledger) {
         Order order = ledger.order(r.get("o_id"));
         if (order == null) {
             throw ApiError.refuse("订单不存在");
@@ -360,7 +359,7 @@ public final class OrderApi {
 
     /** OrderPayTimeBean: amount to pay, delivery type, pay type, seconds left to pay. */
     private static Object orderTime(MineState mine, Request r) {
-        Order order = userOrder(mine, r, mine.ledger(r.user()));
+        Order order = userOrder(r, mine.ledger(r.user()));
         JSONObject json = new JSONObject(true);
         json.put("pay_price", order.real_price);
         json.put("type", order.type);
@@ -375,7 +374,7 @@ public final class OrderApi {
      * awaiting payment that are not held for review, and pay-on-delivery orders not yet paid (online).
      */
     private static Object pay(MineState mine, Request r, boolean choose) {
-        Order order = userOrder(mine, r, mine.ledger(r.user()));
+        Order order = userOrder(r, mine.ledger(r.user()));
         String payType = r.get("pay_type");
         if (!payType.equals("1") && !payType.equals("2") && !(choose && payType.equals("3"))) {
             throw ApiError.refuse("请选择支付方式");
@@ -407,7 +406,6 @@ public final class OrderApi {
         if (!cod) {
             order.pay_type = payType;
         }
-        r.setMsg("请求成功");
         return payType.equals("1") ? weChatPay(mine, order) : alipay(mine, order);
     }
 
@@ -525,7 +523,6 @@ public final class OrderApi {
     /** PageBean of OrderBean: the user's orders of the list "type", newest first ("page", "size"). */
     private static Object orderList(MineState mine, Request r) {
         Ledger ledger = mine.ledger(r.user());
-        mine.expireOrders(ledger);
         String type = r.get("type").isEmpty() ? "0" : r.get("type");
         List<Order> orders = new ArrayList<>();
         for (int i = ledger.orders.size() - 1; i >= 0; i--) {
@@ -566,7 +563,7 @@ public final class OrderApi {
 
     /** OrderDetailsBean, the goods as CarGoodsBean. */
     private static Object orderDetails(MineState mine, Request r) {
-        Order order = userOrder(mine, r, mine.ledger(r.user()));
+        Order order = userOrder(r, mine.ledger(r.user()));
         JSONObject json = new JSONObject(true);
         json.put("o_id", order.o_id);
         json.put("order_num", order.order_num);
@@ -615,7 +612,6 @@ public final class OrderApi {
     /** OrderNumBean list: how many of the user's orders are in each status. */
     private static Object orderCount(MineState mine, Request r) {
         Ledger ledger = mine.ledger(r.user());
-        mine.expireOrders(ledger);
         JSONArray list = new JSONArray();
         for (String status : STATUSES) {
             long num = 0;
@@ -637,7 +633,7 @@ public final class OrderApi {
     /** Cancels an order awaiting payment (unless refused in review). */
     private static Object cancel(MineState mine, Request r) {
         Ledger ledger = mine.ledger(r.user());
-        Order order = userOrder(mine, r, ledger);
+        Order order = userOrder(r, ledger);
         if (!order.status.equals("1") || order.o_examine.equals("-1")) {
             throw ApiError.refuse("当前订单不可取消");
         }
@@ -653,7 +649,7 @@ public final class OrderApi {
     private static Object collect(MineState mine, Request r) {
         User user = r.user();
         Ledger ledger = mine.ledger(user);
-        Order order = userOrder(mine, r, ledger);
+        Order order = userOrder(r, ledger);
         if (!order.status.equals("2")) {
             throw ApiError.refuse("当前订单不可确认收货");
         }
@@ -674,7 +670,7 @@ public final class OrderApi {
     /** Asks for after-sales on a completed order with the "reason"; the order goes to after-sales. */
     private static Object afterSales(MineState mine, Request r) {
         Ledger ledger = mine.ledger(r.user());
-        Order order = userOrder(mine, r, ledger);
+        Order order = userOrder(r, ledger);
         if (!order.status.equals("3")) {
             throw ApiError.refuse("当前订单不可申请售后");
         }

@@ -56,6 +56,8 @@ public class ShopServer {
         GoodsApi.register(handlers, state);
         CartApi.register(handlers, state);
         CategoryApi.register(handlers, state);
+        OrderApi.register(handlers, state);
+        MineApi.register(handlers, state);
     }
 
     /** Starts a server with a freshly seeded shop on the port (0 = any free port). */

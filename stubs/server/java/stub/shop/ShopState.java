@@ -88,7 +88,7 @@ public class ShopState {
         return seed.getJSONObject("system");
     }
 
-    /** Latest app version: version, min_version, remote_url. */
+    /** Published app release: version, need (asks apps to update), is_force, remote_url. */
     public JSONObject version() {
         return seed.getJSONObject("version");
     }

@@ -32,6 +32,8 @@ public class User {
     public String type = "";
     public String store_img = "";
     public String license_img = "";
+    /** Contact phone given with the verification, "" if none. */
+    public String u_mobile = "";
 
     public List<CartLine> cart = new ArrayList<>();
     /** Favourite goods ids, oldest first. */
