@@ -49,22 +49,19 @@ public class FilterDrawerTest extends CateTestBase {
     @Test
     public void drawerFiltersByBrandPriceOrderAndTagAndResets() {
         seedAndOpenApplesAndPears();
-        cate.findViewById(R.id.tv_filter).performClick();
-        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
-        waitFor(() -> drawer.isDrawerOpen(GravityCompat.END));
+        openDrawer();
         waitForNames(main.findViewById(R.id.rv_filter1), "鲜果园", "绿野农庄");
         waitForNames(main.findViewById(R.id.rv_filter2), "从高到低", "从低到高");
         waitForNames(main.findViewById(R.id.rv_filter3), "新品", "热销", "产地直采", "冷链配送");
 
         choose(R.id.rv_filter1, "绿野农庄");
         choose(R.id.rv_filter2, "从低到高");
-        main.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> !drawer.isDrawerOpen(GravityCompat.END));
+        confirm();
         waitForNames(goods, "青苹果", "黄金梨", "大青苹果");
 
-        cate.findViewById(R.id.tv_filter).performClick();
+        openDrawer();
         choose(R.id.rv_filter3, "新品");
-        main.findViewById(R.id.btn_confirm).performClick();
+        confirm();
         waitForNames(goods, "青苹果", "大青苹果");
 
         main.findViewById(R.id.btn_reset).performClick();
@@ -76,11 +73,11 @@ public class FilterDrawerTest extends CateTestBase {
     public void filtersCombineWithCategoryAndSalesSortUntilAnotherFirstLevelIsPicked() {
         seedAndOpenApplesAndPears();
         TextView sort = cate.findViewById(R.id.tv_sort);
-        cate.findViewById(R.id.tv_filter).performClick();
+        openDrawer();
         choose(R.id.rv_filter1, "绿野农庄");
         choose(R.id.rv_filter2, "从低到高");
         choose(R.id.rv_filter3, "新品");
-        main.findViewById(R.id.btn_confirm).performClick();
+        confirm();
         // Category, brand and tag together: 青菜苗 is of another category, 蛇果 of another brand, 黄金梨 untagged.
         waitForNames(goods, "青苹果", "大青苹果");
 
@@ -91,9 +88,9 @@ public class FilterDrawerTest extends CateTestBase {
         assertEquals("销量从低到高", sort.getText().toString());
         waitForNames(goods, "青苹果", "大青苹果");
 
-        cate.findViewById(R.id.tv_filter).performClick();
+        openDrawer();
         choose(R.id.rv_filter2, "从高到低");
-        main.findViewById(R.id.btn_confirm).performClick();
+        confirm();
         waitForNames(goods, "大青苹果", "青苹果");
         assertEquals(Arrays.asList("绿野农庄", "从高到低", "新品"), chosenChips());
 
@@ -107,7 +104,30 @@ public class FilterDrawerTest extends CateTestBase {
         waitForNames(groups, "叶菜类", "根茎类");
         row(groups.getChildAt(0).findViewById(R.id.rv_cate3), "青菜").performClick();
         waitForNames(goods, "上海青", "青菜苗");
-        assertFalse(((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.END));
+    }
+
+    private void openDrawer() {
+        cate.findViewById(R.id.tv_filter).performClick();
+        assertTrue(settle(true));
+    }
+
+    /** Confirms the drawer's choices, which closes it. */
+    private void confirm() {
+        main.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(settle(false));
+    }
+
+    /**
+     * Lets the drawer's slide run until it is open or closed, and says whether it is open. Under Robolectric no
+     * frame is drawn, so the slide's scroll is stepped here as each drawn frame would.
+     */
+    private boolean settle(boolean open) {
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END) == open;
+        });
+        return drawer.isDrawerOpen(GravityCompat.END);
     }
 
     private static Goods tagged(Goods item, String gl_id) {

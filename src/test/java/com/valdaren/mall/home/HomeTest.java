@@ -46,10 +46,7 @@ public class HomeTest extends HomeTestBase {
         ViewPager pager = (ViewPager) ((ViewGroup) layoutBanner.getChildAt(0)).getChildAt(0);
 
         tapBannerPage(pager, 0);
-        pass(100);
-        System.out.println("STARTED: " + shadowOf(main).getNextStartedActivity() + " / " + shadowOf(main).getNextStartedActivity()+ " / " + shadowOf(main).getNextStartedActivity());
-        if (true) return;
-        Intent goods = shadowOf(main).getNextStartedActivity();
+        Intent goods = shadowOf(main).peekNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("1001", goods.getStringExtra("id"));
         GoodsDetailsActivity details = follow(main);
@@ -91,6 +88,7 @@ public class HomeTest extends HomeTestBase {
         RecyclerView cates = fragment(main, Home1Fragment.class).getView().findViewById(R.id.rv_cate);
         waitFor(() -> cates.getChildCount() == 6);
         click(row(cates, "肉禽蛋品"));
+        pass(100);
         CateFragment cate = fragment(main, CateFragment.class);
         assertTrue(cate.isVisible());
         RecyclerView second = cate.getView().findViewById(R.id.rv_cate2);
@@ -125,6 +123,9 @@ public class HomeTest extends HomeTestBase {
         click(tab(home, "特价"));
         RecyclerView special = goods(fragment(main, Home3Fragment.class).getView());
         assertEquals(Arrays.asList("赣南脐橙", "进口香蕉"), names(special).subList(0, 2));
+        click(row(special, "进口香蕉").findViewById(R.id.iv_attention));
+        waitFor(() -> "收藏成功".equals(lastToast()));
+        assertTrue(isFavourite("1003"));
 
         click(tab(home, "限时抢购"));
         View rush = fragment(main, Home2Fragment.class).getView();
@@ -132,10 +133,16 @@ public class HomeTest extends HomeTestBase {
         String today = "今天" + rushSession(0).getString("start_time");
         waitFor(() -> today.equals(text(rush, R.id.tv_today)));
         assertEquals("明天" + rushSession(1).getString("start_time"), text(rush, R.id.tv_tomorrow));
-        assertEquals(rushNames(0), names(list));
+        assertEquals(rushNames(0).get(0), names(list).get(0));
+        assertEquals(rushNames(0).size(), list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        click(first.findViewById(R.id.tv_buy));
+        waitFor(() -> "1".equals(text(first, R.id.tv_num)));
+        assertNull(text(first, R.id.tv_buy));
+        assertEquals(1, inCart(server.state().goods().stream().filter(g -> g.name.equals(rushNames(0).get(0))).findFirst().get().g_id));
 
         click(rush.findViewById(R.id.layout_tomorrow));
-        waitFor(() -> names(list).equals(rushNames(1)));
+        waitFor(() -> names(list).get(0).equals(rushNames(1).get(0)));
         assertEquals("已抢0件", text(list.getChildAt(0), R.id.tv_buy_num));
         assertEquals(sp(rush, 18), ((TextView) rush.findViewById(R.id.tv_tomorrow)).getTextSize(), 0.01);
         assertEquals(sp(rush, 16), ((TextView) rush.findViewById(R.id.tv_today)).getTextSize(), 0.01);

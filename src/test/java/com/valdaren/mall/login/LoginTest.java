@@ -81,7 +81,7 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.et_code, requestCode(login, MOBILE, SMS_LOGIN));
         click(login, R.id.btn_login);
         assertEquals(MainActivity.class, follow(login).getClass());
-        assertEquals("登录成功", lastToast());
+        assertTrue(ShadowToast.showedToast("登录成功"));
         assertTrue(login.isFinishing());
         assertSignedIn(MOBILE);
     }
@@ -174,7 +174,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = startSignedOut();
         answerFromWeChat(login, "code-known");
         assertEquals(MainActivity.class, follow(login).getClass());
-        assertEquals("登录成功", lastToast());
+        assertTrue(ShadowToast.showedToast("登录成功"));
         DBSharedPreferences prefs = DBSharedPreferences.getPreferences();
         assertEquals(2, prefs.getResultInt("login_type", 0));
         assertEquals(weChatOpenid("code-known"), prefs.getResultString("openid", ""));
@@ -201,7 +201,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("确定注销账号？"));
         dialog.findViewById(R.id.tv_confirm).performClick();
         LoginActivity login = follow(setup);
-        assertEquals("注销成功", lastToast());
+        assertTrue(ShadowToast.showedToast("注销成功"));
         assertNull(server.state().userByMobile(MOBILE));
         DBSharedPreferences prefs = DBSharedPreferences.getPreferences();
         for (String key : new String[]{"mobile", "token", "uid"}) {
@@ -217,7 +217,7 @@ public class LoginTest extends AppTestBase {
         DBSharedPreferences.getPreferences().saveResultString("token", "unknown");
         click(main, R.id.layout_main_tab5);
         assertEquals(LoginActivity.class, follow(main).getClass());
-        assertEquals("请先登录", lastToast());
+        assertTrue(ShadowToast.showedToast("请先登录"));
         assertFalse(DBSharedPreferences.getPreferences().getResultBoolean("is_login", true));
         assertTrue(main.isFinishing());
     }

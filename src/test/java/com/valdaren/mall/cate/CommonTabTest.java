@@ -1,0 +1,123 @@
+package com.valdaren.mall.cate;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valdaren.mall.R;
+import com.valdaren.mall.activity.MainActivity;
+import com.valdaren.mall.fragment.CollectFragment;
+import com.valdaren.mall.fragment.Common1Fragment;
+import com.valdaren.mall.fragment.CommonFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.shop.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The third tab: favourite goods and frequently bought goods, each with category chips. */
+public class CommonTabTest extends CateTestBase {
+
+    private MainActivity main;
+    private User user;
+
+    @Test
+    public void favouritesFilterByChipPageRemoveAndSetQuantities() {
+        user = server.state().userByMobile(MOBILE);
+        // The seed's favourites are 东北大米 then 红富士苹果; 20 newer ones fill the first page.
+        for (int i = 1; i <= 20; i++) {
+            addGoods("94" + (10 + i), "收藏" + i, "122", "1", i, "3.00", 9);
+            user.favourites.add("94" + (10 + i));
+        }
+        main = startSignedIn();
+        openTab(main, R.id.layout_main_tab3, CommonFragment.class);
+        View page = fragment(main, CollectFragment.class).getView();
+        RecyclerView goods = page.findViewById(R.id.rv_goods);
+        ViewGroup chips = page.findViewById(R.id.flowlayout);
+        waitFor(() -> chipNames(chips).equals(Arrays.asList("所有", "新鲜水果", "粮油调味")));
+        assertEquals("所有", chosenChip(chips));
+        waitFor(() -> goods.getAdapter().getItemCount() == 20 && names(goods).get(0).equals("收藏20"));
+        goods.scrollToPosition(19);
+        pass(100);
+        drag(page.findViewById(R.id.refresh), -400);
+        waitFor(() -> goods.getAdapter().getItemCount() == 22);
+
+        withText(chips, "粮油调味").performClick();
+        assertEquals("粮油调味", chosenChip(chips));
+        waitForNames(goods, "东北大米");
+        spec(row(goods, "东北大米"), 0).findViewById(R.id.iv_add).performClick();
+        waitFor(() -> "1".equals(count(spec(row(goods, "东北大米"), 0))));
+        assertEquals(1, server.state().cartNumber(user, "10141"));
+        waitFor(() -> "1".equals(badge(main)));
+
+        row(goods, "东北大米").findViewById(R.id.iv_del).performClick();
+        assertEquals("确定删除此商品?", ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        waitForNames(goods);
+        assertFalse(user.favourites.contains("1014"));
+    }
+
+    @Test
+    public void frequentlyBoughtFilterByChipPageAndSetQuantities() {
+        user = server.state().userByMobile(MOBILE);
+        server.state().recordPurchase(user, "1017", 50);
+        server.state().recordPurchase(user, "1005", 30);
+        for (int i = 1; i <= 20; i++) {
+            addGoods("95" + (10 + i), "常购" + i, "122", "1", 0, "3.00", 9);
+            server.state().recordPurchase(user, "95" + (10 + i), i);
+        }
+        main = startSignedIn();
+        View common = openTab(main, R.id.layout_main_tab3, CommonFragment.class);
+        withText(common.findViewById(R.id.tabLayout), "常购商品").performClick();
+        View page = fragment(main, Common1Fragment.class).getView();
+        RecyclerView goods = page.findViewById(R.id.rv_goods);
+        ViewGroup chips = page.findViewById(R.id.flowlayout);
+        waitFor(() -> chipNames(chips).equals(Arrays.asList("所有", "新鲜水果", "时令蔬菜", "乳品饮料")));
+        // Most units bought first.
+        waitFor(() -> goods.getAdapter().getItemCount() == 20 && names(goods).subList(0, 3).equals(Arrays.asList("纯牛奶", "上海青", "常购20")));
+        goods.scrollToPosition(19);
+        pass(100);
+        drag(page.findViewById(R.id.refresh), -400);
+        waitFor(() -> goods.getAdapter().getItemCount() == 22);
+
+        withText(chips, "时令蔬菜").performClick();
+        assertEquals("时令蔬菜", chosenChip(chips));
+        waitForNames(goods, "上海青");
+        spec(row(goods, "上海青"), 1).findViewById(R.id.iv_add).performClick();
+        waitFor(() -> "1".equals(count(spec(row(goods, "上海青"), 1))));
+        spec(row(goods, "上海青"), 1).findViewById(R.id.tv_num).performClick();
+        typeQuantity("12");
+        waitFor(() -> "12".equals(count(spec(row(goods, "上海青"), 1))));
+        assertEquals(12, server.state().cartNumber(user, "10052"));
+        waitFor(() -> "12".equals(badge(main)));
+        spec(row(goods, "上海青"), 1).findViewById(R.id.iv_reduce).performClick();
+        waitFor(() -> "11".equals(count(spec(row(goods, "上海青"), 1))));
+    }
+
+    private static List<String> chipNames(ViewGroup chips) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            out.add(((TextView) chips.getChildAt(i)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The chip drawn in the accent colour. */
+    private String chosenChip(ViewGroup chips) {
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = (TextView) chips.getChildAt(i);
+            if (chip.getCurrentTextColor() == ContextCompat.getColor(main, R.color.bar)) {
+                return chip.getText().toString();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,148 @@
+package com.valdaren.mall.mine;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valdaren.mall.R;
+import com.valdaren.mall.activity.mine.CouponActivity;
+import com.valdaren.mall.activity.mine.ScoreManageActivity;
+import com.valdaren.mall.fragment.CateFragment;
+import com.valdaren.mall.fragment.MineFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.shop.ScoreLog;
+import stub.shop.UserCoupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Coupons held (usable, used, expired) and points: the log, exchanging points for coupons and the points check. */
+public class CouponScoreTest extends MineTestBase {
+
+    private UserCoupon grant(int kind) {
+        JSONObject coupon = server.state().coupons().getJSONObject(kind);
+        return MineState().grantCoupon(ledger(), coupon);
+    }
+
+    private stub.shop.MineState MineState() {
+        return stub.shop.MineState.of(server.state());
+    }
+
+    private List<String> couponNames() {
+        synchronized (server.state()) {
+            List<String> names = new ArrayList<>();
+            for (UserCoupon coupon : ledger().coupons) {
+                names.add(coupon.name);
+            }
+            return names;
+        }
+    }
+
+    private long points() {
+        synchronized (server.state()) {
+            return ledger().points();
+        }
+    }
+
+    private static int image(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void couponsShowByStateAndUseLeadsToTheCategoryTab() {
+        synchronized (server.state()) {
+            grant(1).o_id = "99";
+            UserCoupon expired = grant(2);
+            expired.start_day = "2024-01-01";
+            expired.end_day = "2024-01-31";
+        }
+        View mine = openMine();
+        Intent started;
+        RecyclerView menu = mine.findViewById(R.id.rv_menu);
+        waitFor(() -> menu.getChildCount() == 6);
+        click(row(menu, R.id.tv_title, "优惠券"));
+        started = shadowOf(main).peekNextStartedActivity();
+        CouponActivity coupons = follow(main);
+        RecyclerView list = coupons.findViewById(R.id.rv_coupon);
+
+        View usable = row(list, R.id.tv_name, "新用户专享 满59使用");
+        assertEquals(1, list.getChildCount());
+        assertEquals("10", text(usable, R.id.tv_money));
+        assertEquals("立即使用", text(usable, R.id.tv_use));
+
+        click(coupons.findViewById(R.id.tv_used));
+        View used = row(list, R.id.tv_name, "满100减15 满100使用");
+        assertEquals(1, list.getChildCount());
+        assertEquals(null, text(used, R.id.tv_use));
+        assertEquals(R.drawable.icon_used, image(used, R.id.iv_status));
+
+        click(coupons.findViewById(R.id.tv_expired));
+        View expired = row(list, R.id.tv_name, "满200减40 满200使用");
+        assertEquals(1, list.getChildCount());
+        assertEquals("有效期 2024.01.01-2024.01.31", text(expired, R.id.tv_expire_time));
+        assertEquals(R.drawable.icon_expire, image(expired, R.id.iv_status));
+
+        click(coupons.findViewById(R.id.tv_unused));
+        click(row(list, R.id.tv_name, "新用户专享 满59使用").findViewById(R.id.tv_use));
+        assertTrue(coupons.isFinishing());
+        returnResult(main, started, coupons);
+        pass(100);
+        assertTrue(fragmentView(main, CateFragment.class).isShown());
+        assertTrue(!fragmentView(main, MineFragment.class).isShown());
+    }
+
+    @Test
+    public void pointsBuyACoupon() {
+        ScoreManageActivity score = openMenu(openMine(), "积分管理");
+        RecyclerView offers = score.findViewById(R.id.rv_coupon);
+        RecyclerView log = score.findViewById(R.id.rv_score);
+        View offer = row(offers, R.id.tv_name, "满200减40 满200使用");
+        assertEquals(2, offers.getChildCount());
+        assertEquals("1000", text(offer, R.id.tv_money));
+        assertEquals("￥40", text(offer, R.id.tv_price));
+        assertEquals("去兑换", text(offer, R.id.tv_use));
+
+        click(score.findViewById(R.id.tv_details));
+        assertEquals(View.GONE, offers.getVisibility());
+        assertEquals("+1200积分", text(row(log, R.id.tv_title, "后台操作"), R.id.tv_score));
+
+        click(score.findViewById(R.id.tv_exchange));
+        click(offer.findViewById(R.id.tv_use));
+        waitForToast("兑换成功");
+        click(score.findViewById(R.id.tv_details));
+        assertEquals("-1000积分", text(row(log, R.id.tv_title, "兑换"), R.id.tv_score));
+        assertEquals(Arrays.asList("兑换", "后台操作"), column(log, R.id.tv_title));
+        assertEquals(200, points());
+        assertEquals(Arrays.asList("新人专享券", "满200减40"), couponNames());
+    }
+
+    @Test
+    public void exchangeNeedsEnoughPoints() {
+        synchronized (server.state()) {
+            MineState().addScore(ledger(), "2", 700, false, "0", "");
+        }
+        ScoreManageActivity score = openMenu(openMine(), "积分管理");
+        RecyclerView offers = score.findViewById(R.id.rv_coupon);
+        // 500 points buy the 500-point coupon exactly.
+        click(row(offers, R.id.tv_name, "满100减15 满100使用").findViewById(R.id.tv_use));
+        waitForToast("兑换成功");
+        assertEquals(0, points());
+        click(row(offers, R.id.tv_name, "满100减15 满100使用").findViewById(R.id.tv_use));
+        waitForToast("积分不足，当前积分0");
+        assertEquals(0, points());
+        assertEquals(Arrays.asList("新人专享券", "满100减15"), couponNames());
+        click(score.findViewById(R.id.tv_details));
+        RecyclerView log = score.findViewById(R.id.rv_score);
+        waitFor(() -> log.getChildCount() == 3);
+        assertEquals(Arrays.asList("-500积分", "-700积分", "+1200积分"), column(log, R.id.tv_score));
+    }
+}
