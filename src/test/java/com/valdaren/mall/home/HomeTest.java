@@ -19,8 +19,12 @@ import com.valdaren.mall.fragment.Home2Fragment;
 import com.valdaren.mall.fragment.Home3Fragment;
 import com.valdaren.mall.fragment.HomeFragment;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,33 +123,59 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void rushSessionsAndSpecialGoodsFill() {
         MainActivity main = startSignedIn();
+        System.out.println("T rushSessionsAndSpecialGoodsFill 1 " + System.currentTimeMillis());
         HomeFragment home = fragment(main, HomeFragment.class);
+        System.out.println("T rushSessionsAndSpecialGoodsFill 2 " + System.currentTimeMillis());
         click(tab(home, "特价"));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 3 " + System.currentTimeMillis());
         RecyclerView special = goods(fragment(main, Home3Fragment.class).getView());
+        System.out.println("T rushSessionsAndSpecialGoodsFill 4 " + System.currentTimeMillis());
         assertEquals(Arrays.asList("赣南脐橙", "进口香蕉"), names(special).subList(0, 2));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 5 " + System.currentTimeMillis());
         click(row(special, "进口香蕉").findViewById(R.id.iv_attention));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 6 " + System.currentTimeMillis());
         waitFor(() -> "收藏成功".equals(lastToast()));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 7 " + System.currentTimeMillis());
         assertTrue(isFavourite("1003"));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 8 " + System.currentTimeMillis());
 
         click(tab(home, "限时抢购"));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 10 " + System.currentTimeMillis());
         View rush = fragment(main, Home2Fragment.class).getView();
+        System.out.println("T rushSessionsAndSpecialGoodsFill 11 " + System.currentTimeMillis());
         RecyclerView list = goods(rush);
+        System.out.println("T rushSessionsAndSpecialGoodsFill 12 " + System.currentTimeMillis());
         String today = "今天" + rushSession(0).getString("start_time");
+        System.out.println("T rushSessionsAndSpecialGoodsFill 13 " + System.currentTimeMillis());
         waitFor(() -> today.equals(text(rush, R.id.tv_today)));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 14 " + System.currentTimeMillis());
         assertEquals("明天" + rushSession(1).getString("start_time"), text(rush, R.id.tv_tomorrow));
-        assertEquals(rushNames(0).get(0), names(list).get(0));
-        assertEquals(rushNames(0).size(), list.getAdapter().getItemCount());
+        System.out.println("T rushSessionsAndSpecialGoodsFill 15 " + System.currentTimeMillis());
+        assertEquals(rushName(0), names(list).get(0));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 16 " + System.currentTimeMillis());
+        assertEquals(rushGoods(0).size(), list.getAdapter().getItemCount());
+        System.out.println("T rushSessionsAndSpecialGoodsFill 17 " + System.currentTimeMillis());
         View first = list.getChildAt(0);
+        System.out.println("T rushSessionsAndSpecialGoodsFill 18 " + System.currentTimeMillis());
         click(first.findViewById(R.id.tv_buy));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 19 " + System.currentTimeMillis());
         waitFor(() -> "1".equals(text(first, R.id.tv_num)));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 20 " + System.currentTimeMillis());
         assertNull(text(first, R.id.tv_buy));
-        assertEquals(1, inCart(server.state().goods().stream().filter(g -> g.name.equals(rushNames(0).get(0))).findFirst().get().g_id));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 21 " + System.currentTimeMillis());
+        assertEquals(1, inCart(rushGoods(0).get(0)));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 22 " + System.currentTimeMillis());
 
         click(rush.findViewById(R.id.layout_tomorrow));
-        waitFor(() -> names(list).get(0).equals(rushNames(1).get(0)));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 24 " + System.currentTimeMillis());
+        waitFor(() -> names(list).get(0).equals(rushName(1)));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 25 " + System.currentTimeMillis());
         assertEquals("已抢0件", text(list.getChildAt(0), R.id.tv_buy_num));
+        System.out.println("T rushSessionsAndSpecialGoodsFill 26 " + System.currentTimeMillis());
         assertEquals(sp(rush, 18), ((TextView) rush.findViewById(R.id.tv_tomorrow)).getTextSize(), 0.01);
+        System.out.println("T rushSessionsAndSpecialGoodsFill 27 " + System.currentTimeMillis());
         assertEquals(sp(rush, 16), ((TextView) rush.findViewById(R.id.tv_today)).getTextSize(), 0.01);
+        System.out.println("T rushSessionsAndSpecialGoodsFill 28 " + System.currentTimeMillis());
     }
 
     @Test
@@ -212,22 +242,36 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void loadMoreStopsAtTheLastPage() {
         addRecommendedGoods(14);
+        System.out.println("T loadMoreStopsAtTheLastPage 1 " + System.currentTimeMillis());
         MainActivity main = startSignedIn();
+        System.out.println("T loadMoreStopsAtTheLastPage 2 " + System.currentTimeMillis());
         View home = fragment(main, Home1Fragment.class).getView();
+        System.out.println("T loadMoreStopsAtTheLastPage 3 " + System.currentTimeMillis());
         RecyclerView list = goods(home);
+        System.out.println("T loadMoreStopsAtTheLastPage 4 " + System.currentTimeMillis());
         loadMore(home);
+        System.out.println("T loadMoreStopsAtTheLastPage 5 " + System.currentTimeMillis());
         waitFor(() -> list.getChildCount() == 25);
+        System.out.println("T loadMoreStopsAtTheLastPage 6 " + System.currentTimeMillis());
 
         // Page 2 was the last one when it came: more goods now on the server are not asked for.
         addRecommendedGoods(20);
+        System.out.println("T loadMoreStopsAtTheLastPage 9 " + System.currentTimeMillis());
         loadMore(home);
+        System.out.println("T loadMoreStopsAtTheLastPage 10 " + System.currentTimeMillis());
         pass(1500);
+        System.out.println("T loadMoreStopsAtTheLastPage 11 " + System.currentTimeMillis());
         assertEquals(25, list.getChildCount());
+        System.out.println("T loadMoreStopsAtTheLastPage 12 " + System.currentTimeMillis());
 
         pullToRefresh(home);
+        System.out.println("T loadMoreStopsAtTheLastPage 14 " + System.currentTimeMillis());
         pass(1500);
+        System.out.println("T loadMoreStopsAtTheLastPage 15 " + System.currentTimeMillis());
         loadMore(home);
+        System.out.println("T loadMoreStopsAtTheLastPage 16 " + System.currentTimeMillis());
         waitFor(() -> list.getChildCount() == 40);
+        System.out.println("T loadMoreStopsAtTheLastPage 17 " + System.currentTimeMillis());
     }
 
     /** Shows the banner's page of the item and taps it. */
@@ -294,18 +338,23 @@ public class HomeTest extends HomeTestBase {
     }
 
     /** Today's (0) or tomorrow's (1) rush session on the server. */
-    private com.alibaba.fastjson.JSONObject rushSession(int day) {
+    private JSONObject rushSession(int day) {
         int sessions = server.state().rushSessions().size();
-        long epochDay = java.time.LocalDate.now().toEpochDay() + day;
+        long epochDay = LocalDate.now().toEpochDay() + day;
         return server.state().rushSessions().getJSONObject((int) Math.floorMod(epochDay, (long) sessions));
     }
 
-    private List<String> rushNames(int day) {
-        List<String> names = new ArrayList<>();
-        com.alibaba.fastjson.JSONArray entries = rushSession(day).getJSONArray("goods");
+    /** The goods of today's (0) or tomorrow's (1) rush session. */
+    private List<String> rushGoods(int day) {
+        List<String> ids = new ArrayList<>();
+        JSONArray entries = rushSession(day).getJSONArray("goods");
         for (int i = 0; i < entries.size(); i++) {
-            names.add(server.state().goods(entries.getJSONObject(i).getString("g_id")).name);
+            ids.add(entries.getJSONObject(i).getString("g_id"));
         }
-        return names;
+        return ids;
+    }
+
+    private String rushName(int day) {
+        return server.state().goods(rushGoods(day).get(0)).name;
     }
 }

@@ -3,6 +3,9 @@ package com.valdaren.mall.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,17 +20,24 @@ import com.valdaren.mall.R;
 import com.valdaren.mall.activity.MainActivity;
 import com.valdaren.mall.fragment.MineFragment;
 import com.valdaren.mall.weight.wheelview.WheelView;
+import com.yuyh.library.imgsel.ui.ISListActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stub.shop.Ledger;
 import stub.shop.MineState;
 import stub.shop.User;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the "mine" tests: the mine tab, its menu, list rows, wheel dialogs and the user's server state. */
@@ -139,6 +149,38 @@ abstract class MineTestBase extends AppTestBase {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 100, y + 100 * step, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + 1000, 0));
+    }
+
+    /** A picture file of the size, where the device keeps pictures. */
+    static String picture(String name, int width, int height) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return file.getPath();
+    }
+
+    /** Taps the view that opens the image picker and answers with the picture, as the picker does. */
+    static Intent pickPicture(Activity screen, View opener, String path) {
+        click(opener);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ISListActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> result = new ArrayList<>(Collections.singletonList(path));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+        return picker;
+    }
+
+    /** The bytes the server keeps for an uploaded file's address. */
+    byte[] uploaded(String url) {
+        assertTrue(url, url.startsWith(server.rootUrl() + "upload/"));
+        synchronized (server.state()) {
+            return server.state().upload(url.substring((server.rootUrl() + "upload/").length()));
+        }
     }
 
     /** Hands the result a finished activity set back to the activity that started it. */

@@ -59,7 +59,7 @@ public class CreateOrderTest extends CreateOrderTestBase {
         assertShown(create, R.id.tv_address, "广东省广州市天河区石牌街道天河路208号101铺");
 
         click(create, R.id.layout_address);
-        AddressActvity addresses = follow(create);
+        AddressActvity addresses = next(create);
         RecyclerView rows = addresses.findViewById(R.id.rv_address);
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).performClick();
@@ -109,7 +109,7 @@ public class CreateOrderTest extends CreateOrderTestBase {
         assertEquals("￥86.90", text(create, R.id.tv_money));
 
         click(create, R.id.layout_coupon);
-        CouponUsefulActivity picker = follow(create);
+        CouponUsefulActivity picker = next(create);
         RecyclerView coupons = picker.findViewById(R.id.rv_coupon);
         waitFor(() -> coupons.getChildCount() > 0);
         assertEquals(2, coupons.getChildCount());
@@ -167,7 +167,7 @@ public class CreateOrderTest extends CreateOrderTestBase {
 
         setDeliveryDays(3);
         cartView(main).findViewById(R.id.btn_buy).performClick();
-        CreateOrderActivity again = loaded(follow(main));
+        CreateOrderActivity again = loaded(next(main));
         click(again, R.id.tv_delivery_way2);
         waitFor(() -> again.findViewById(R.id.tv_address).getVisibility() == View.VISIBLE);
         click(again, R.id.btn_confirm);

@@ -1,6 +1,7 @@
 package com.valdaren.mall.order;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,7 +67,7 @@ abstract class CreateOrderTestBase extends AppTestBase {
         waitFor(() -> rows.getChildCount() == lines);
         cart.findViewById(R.id.layout_choose_all).performClick();
         cart.findViewById(R.id.btn_buy).performClick();
-        return loaded(follow(main));
+        return loaded(next(main));
     }
 
     /** Waits until the confirmation screen shows the freight settings and the first address and slot (if any). */
@@ -96,7 +97,7 @@ abstract class CreateOrderTestBase extends AppTestBase {
     /** Submits the order and returns the screen it leads to. */
     <T extends Activity> T submit(CreateOrderActivity create) {
         click(create, R.id.btn_confirm);
-        return follow(create);
+        return next(create);
     }
 
     /** A filled cart checked out and submitted for home delivery: the payment screen, its amount shown. */
@@ -110,6 +111,22 @@ abstract class CreateOrderTestBase extends AppTestBase {
     Order lastOrder() {
         Ledger ledger = ledger();
         return ledger.orders.get(ledger.orders.size() - 1);
+    }
+
+    /**
+     * The screen the activity opens next. Started intents are kept newest first, so the main screen's request for
+     * the phone permission (the system's dialog, not a screen of the app) is set aside first.
+     */
+    static <T extends Activity> T next(Activity from) {
+        waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return intent != null;
+        });
+        return follow(from);
     }
 
     static void click(Activity screen, int id) {

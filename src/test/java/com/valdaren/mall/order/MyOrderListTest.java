@@ -124,17 +124,13 @@ public class MyOrderListTest extends MyOrderTestBase {
 
     @Test
     public void pullRefreshesAndLoadMoreStopsAtTheLastPage() {
-        long start = System.currentTimeMillis();
         Order oldest = order("1003x1");
         for (int i = 0; i < 30; i++) {
             order("1003x1");
         }
-        System.out.println("T placed " + (System.currentTimeMillis() - start));
         OrderActivity orders = openOrders(startSignedIn(), R.id.tv_order_all);
-        System.out.println("T opened " + (System.currentTimeMillis() - start));
         RecyclerView list = list(orders, 0);
         waitFor(() -> count(list) == 30);
-        System.out.println("T listed " + (System.currentTimeMillis() - start));
 
         loadMore(list);
         waitFor(() -> count(list) == 31);
@@ -147,10 +143,8 @@ public class MyOrderListTest extends MyOrderTestBase {
         for (int i = 0; i < 30; i++) {
             newest = order("1004x1");
         }
-        System.out.println("T more " + (System.currentTimeMillis() - start));
         loadMore(list);
         pass(2000);
-        System.out.println("T nomore " + (System.currentTimeMillis() - start));
         assertEquals(31, count(list));
 
         list.scrollToPosition(0);

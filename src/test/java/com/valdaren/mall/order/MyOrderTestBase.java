@@ -272,8 +272,13 @@ abstract class MyOrderTestBase extends AppTestBase {
         }
     }
 
-    /** The laid-out row of the tab that shows the order. */
+    /** The laid-out row of the tab that shows the order, once shown. */
     static View rowOf(OrderActivity orders, int tab, Order order) {
+        try {
+            waitFor(() -> String.join("\n", rows(orders, tab)).contains("订单编号：" + order.order_num + " "));
+        } catch (AssertionError e) {
+            // reported below
+        }
         RecyclerView list = list(orders, tab);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (row(list.getChildAt(i)).startsWith("订单编号：" + order.order_num + " ")) {
@@ -305,9 +310,10 @@ abstract class MyOrderTestBase extends AppTestBase {
         return question;
     }
 
+    /** The text of a TextView under the parent, null while it is not shown (it or a parent hidden). */
     static String text(View parent, int id) {
         TextView view = parent.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+        return view.isShown() ? view.getText().toString() : null;
     }
 
     static String text(Activity activity, int id) {
