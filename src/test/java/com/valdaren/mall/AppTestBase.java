@@ -114,7 +114,15 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Requests without a target screen (e.g. the main screen's permission request) are passed over.
+        waitFor(() -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next[0].getComponent() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
         try {
             Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
             return Robolectric.buildActivity(type, next[0]).setup().get();

@@ -137,6 +137,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 holder.tv_status.setTextColor(ContextCompat.getColor(context, R.color.c9));
 
                 holder.btn_pay.setVisibility(View.GONE);
+                holder.btn_pay1.setVisibility(View.GONE);
                 holder.btn_cancel.setVisibility(View.GONE);
                 holder.btn_receive.setVisibility(View.GONE);
             } else if (status.equals("4")) {

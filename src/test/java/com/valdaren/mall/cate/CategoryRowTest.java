@@ -77,10 +77,14 @@ public class CategoryRowTest extends CateTestBase {
         assertEquals("1001", details.getIntent().getStringExtra("id"));
         RecyclerView specs = details.findViewById(R.id.rv_spec);
         waitFor(() -> specs.getChildCount() == 2);
-        details.findViewById(R.id.iv_collect).performClick();
-        waitFor(() -> !user.favourites.contains("1001"));
+        View collect = details.findViewById(R.id.iv_collect);
+        waitFor(() -> icon(collect) == R.drawable.icon_collect_sel);
+        collect.performClick();
+        waitFor(() -> icon(collect) == R.drawable.icon_collect);
         specs.getChildAt(0).findViewById(R.id.iv_add).performClick();
-        waitFor(() -> server.state().cartNumber(user, "10011") == 2);
+        waitFor(() -> "2".equals(count(specs.getChildAt(0))));
+        assertFalse(user.favourites.contains("1001"));
+        assertEquals(2, server.state().cartNumber(user, "10011"));
         details.findViewById(R.id.iv_back).performClick();
         back(details);
 

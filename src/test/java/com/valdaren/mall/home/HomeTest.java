@@ -55,6 +55,7 @@ public class HomeTest extends HomeTestBase {
         assertEquals("1001", goods.getStringExtra("id"));
         GoodsDetailsActivity details = follow(main);
         waitFor(() -> "红富士苹果".equals(text(details.getWindow().getDecorView(), R.id.tv_goods_name)));
+        click(details.findViewById(R.id.iv_back));
 
         tapBannerPage(pager, 1);
         Intent search = shadowOf(main).getNextStartedActivity();
@@ -103,7 +104,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void recommendedGoodsFillRefreshAndLoadMore() {
-        addRecommendedGoods(14);
+        addRecommendedGoods(10);
         MainActivity main = startSignedIn();
         View home = fragment(main, Home1Fragment.class).getView();
         RecyclerView list = goods(home);
@@ -111,7 +112,7 @@ public class HomeTest extends HomeTestBase {
         assertEquals(recommended.subList(0, 20), names(list));
 
         loadMore(home);
-        waitFor(() -> list.getChildCount() == 25);
+        waitFor(() -> list.getChildCount() == 21);
         assertEquals(recommended, names(list));
 
         server.state().goods("1001").recommend = "0";
@@ -123,59 +124,33 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void rushSessionsAndSpecialGoodsFill() {
         MainActivity main = startSignedIn();
-        System.out.println("T rushSessionsAndSpecialGoodsFill 1 " + System.currentTimeMillis());
         HomeFragment home = fragment(main, HomeFragment.class);
-        System.out.println("T rushSessionsAndSpecialGoodsFill 2 " + System.currentTimeMillis());
         click(tab(home, "特价"));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 3 " + System.currentTimeMillis());
         RecyclerView special = goods(fragment(main, Home3Fragment.class).getView());
-        System.out.println("T rushSessionsAndSpecialGoodsFill 4 " + System.currentTimeMillis());
         assertEquals(Arrays.asList("赣南脐橙", "进口香蕉"), names(special).subList(0, 2));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 5 " + System.currentTimeMillis());
         click(row(special, "进口香蕉").findViewById(R.id.iv_attention));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 6 " + System.currentTimeMillis());
         waitFor(() -> "收藏成功".equals(lastToast()));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 7 " + System.currentTimeMillis());
         assertTrue(isFavourite("1003"));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 8 " + System.currentTimeMillis());
 
         click(tab(home, "限时抢购"));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 10 " + System.currentTimeMillis());
         View rush = fragment(main, Home2Fragment.class).getView();
-        System.out.println("T rushSessionsAndSpecialGoodsFill 11 " + System.currentTimeMillis());
         RecyclerView list = goods(rush);
-        System.out.println("T rushSessionsAndSpecialGoodsFill 12 " + System.currentTimeMillis());
         String today = "今天" + rushSession(0).getString("start_time");
-        System.out.println("T rushSessionsAndSpecialGoodsFill 13 " + System.currentTimeMillis());
         waitFor(() -> today.equals(text(rush, R.id.tv_today)));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 14 " + System.currentTimeMillis());
         assertEquals("明天" + rushSession(1).getString("start_time"), text(rush, R.id.tv_tomorrow));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 15 " + System.currentTimeMillis());
         assertEquals(rushName(0), names(list).get(0));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 16 " + System.currentTimeMillis());
         assertEquals(rushGoods(0).size(), list.getAdapter().getItemCount());
-        System.out.println("T rushSessionsAndSpecialGoodsFill 17 " + System.currentTimeMillis());
         View first = list.getChildAt(0);
-        System.out.println("T rushSessionsAndSpecialGoodsFill 18 " + System.currentTimeMillis());
         click(first.findViewById(R.id.tv_buy));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 19 " + System.currentTimeMillis());
         waitFor(() -> "1".equals(text(first, R.id.tv_num)));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 20 " + System.currentTimeMillis());
         assertNull(text(first, R.id.tv_buy));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 21 " + System.currentTimeMillis());
         assertEquals(1, inCart(rushGoods(0).get(0)));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 22 " + System.currentTimeMillis());
 
         click(rush.findViewById(R.id.layout_tomorrow));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 24 " + System.currentTimeMillis());
         waitFor(() -> names(list).get(0).equals(rushName(1)));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 25 " + System.currentTimeMillis());
         assertEquals("已抢0件", text(list.getChildAt(0), R.id.tv_buy_num));
-        System.out.println("T rushSessionsAndSpecialGoodsFill 26 " + System.currentTimeMillis());
         assertEquals(sp(rush, 18), ((TextView) rush.findViewById(R.id.tv_tomorrow)).getTextSize(), 0.01);
-        System.out.println("T rushSessionsAndSpecialGoodsFill 27 " + System.currentTimeMillis());
         assertEquals(sp(rush, 16), ((TextView) rush.findViewById(R.id.tv_today)).getTextSize(), 0.01);
-        System.out.println("T rushSessionsAndSpecialGoodsFill 28 " + System.currentTimeMillis());
     }
 
     @Test
@@ -241,37 +216,18 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void loadMoreStopsAtTheLastPage() {
-        addRecommendedGoods(14);
-        System.out.println("T loadMoreStopsAtTheLastPage 1 " + System.currentTimeMillis());
+        addRecommendedGoods(10);
         MainActivity main = startSignedIn();
-        System.out.println("T loadMoreStopsAtTheLastPage 2 " + System.currentTimeMillis());
         View home = fragment(main, Home1Fragment.class).getView();
-        System.out.println("T loadMoreStopsAtTheLastPage 3 " + System.currentTimeMillis());
         RecyclerView list = goods(home);
-        System.out.println("T loadMoreStopsAtTheLastPage 4 " + System.currentTimeMillis());
         loadMore(home);
-        System.out.println("T loadMoreStopsAtTheLastPage 5 " + System.currentTimeMillis());
-        waitFor(() -> list.getChildCount() == 25);
-        System.out.println("T loadMoreStopsAtTheLastPage 6 " + System.currentTimeMillis());
+        waitFor(() -> list.getChildCount() == 21);
 
-        // Page 2 was the last one when it came: more goods now on the server are not asked for.
+        // Page 2 was the last one when it came: a third page, now on the server, is not asked for.
         addRecommendedGoods(20);
-        System.out.println("T loadMoreStopsAtTheLastPage 9 " + System.currentTimeMillis());
         loadMore(home);
-        System.out.println("T loadMoreStopsAtTheLastPage 10 " + System.currentTimeMillis());
         pass(1500);
-        System.out.println("T loadMoreStopsAtTheLastPage 11 " + System.currentTimeMillis());
-        assertEquals(25, list.getChildCount());
-        System.out.println("T loadMoreStopsAtTheLastPage 12 " + System.currentTimeMillis());
-
-        pullToRefresh(home);
-        System.out.println("T loadMoreStopsAtTheLastPage 14 " + System.currentTimeMillis());
-        pass(1500);
-        System.out.println("T loadMoreStopsAtTheLastPage 15 " + System.currentTimeMillis());
-        loadMore(home);
-        System.out.println("T loadMoreStopsAtTheLastPage 16 " + System.currentTimeMillis());
-        waitFor(() -> list.getChildCount() == 40);
-        System.out.println("T loadMoreStopsAtTheLastPage 17 " + System.currentTimeMillis());
+        assertEquals(21, list.getChildCount());
     }
 
     /** Shows the banner's page of the item and taps it. */

@@ -41,14 +41,22 @@ public class GoodsDemandTest extends MineTestBase {
         pickWheels(waitForDialog(before), new int[]{R.id.wv1, R.id.wv2, R.id.wv3}, items);
     }
 
+    /** The grid cells that show a picture. */
+    private static int pictures(RecyclerView grid) {
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown += grid.getChildAt(i).findViewById(R.id.iv_img).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
+    }
+
     /** Picks a picture through the grid's add cell and waits until its upload shows in the grid. */
     private static void addPicture(GoodsDemandAddActivity form, String path) {
         RecyclerView grid = form.findViewById(R.id.rv_img);
-        int cells = grid.getAdapter().getItemCount();
+        int before = pictures(grid);
         View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_add);
         pickPicture(form, add, path);
-        // The add cell goes once there are nine pictures.
-        waitFor(() -> grid.getAdapter().getItemCount() == Math.min(cells + 1, 9) && grid.getChildCount() == grid.getAdapter().getItemCount());
+        waitFor(() -> pictures(grid) == before + 1);
     }
 
     private Demand demand() {
@@ -120,16 +128,15 @@ public class GoodsDemandTest extends MineTestBase {
             addPicture(form, path);
         }
         // Nine pictures leave no add cell; removing one brings it back.
-        waitFor(() -> grid.getChildCount() == 9);
+        assertEquals(9, grid.getChildCount());
         assertEquals(View.GONE, grid.getChildAt(8).findViewById(R.id.iv_add).getVisibility());
         click(grid.getChildAt(0).findViewById(R.id.iv_del));
-        waitFor(() -> grid.getChildCount() == 9 && grid.getChildAt(8).findViewById(R.id.iv_add).getVisibility() == View.VISIBLE);
+        waitFor(() -> pictures(grid) == 8);
+        assertEquals(View.VISIBLE, grid.getChildAt(8).findViewById(R.id.iv_add).getVisibility());
 
-        try { java.lang.reflect.Field f = GoodsDemandAddActivity.class.getDeclaredField("imgs"); f.setAccessible(true); System.out.println("IMGS " + f.get(form)); } catch (Exception e) { throw new RuntimeException(e); }
         type(form, R.id.et_goods_name, "蜜橘");
         click(form.findViewById(R.id.btn_submit));
         waitForToast("提交成功");
-        System.out.println("DEMAND " + com.alibaba.fastjson.JSON.toJSONString(demand()));
         assertEquals("112", demand().gt_id);
         assertEquals(8, demand().img.size());
     }

@@ -7,10 +7,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valdaren.mall.R;
-import com.valdaren.mall.activity.home.CreateOrderActivity;
-import com.valdaren.mall.activity.home.PayActivity;
 import com.valdaren.mall.activity.MainActivity;
 import com.valdaren.mall.activity.home.CouponUsefulActivity;
+import com.valdaren.mall.activity.home.CreateOrderActivity;
+import com.valdaren.mall.activity.home.PayActivity;
 import com.valdaren.mall.activity.mine.AddressActvity;
 import com.valdaren.mall.activity.mine.OrderDetailsActivity;
 import com.valdaren.mall.weight.wheelview.WheelView;

@@ -320,6 +320,12 @@ abstract class MyOrderTestBase extends AppTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Lets a second pass with the main looper running, for answers that change nothing on screen. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Hands the result a finished activity set back to the activity that started it. */
     static void returnResult(Activity caller, Activity finished) {
         Intent started = finished.getIntent();

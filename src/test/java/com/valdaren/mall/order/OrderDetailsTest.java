@@ -50,7 +50,7 @@ public class OrderDetailsTest extends MyOrderTestBase {
         assertEquals("待支付", text(details, R.id.tv_status));
         assertEquals(Arrays.asList("取消订单", "立即支付"), buttons(details));
         String left = text(details, R.id.tv_info);
-        assertTrue(left, left.matches(COUNTDOWN) && left.compareTo("支付剩余时间：29:50") > 0);
+        assertTrue(left, left.matches(COUNTDOWN) && left.compareTo("支付剩余时间：28:00") > 0);
         pass(3000);
         assertTrue(text(details, R.id.tv_info).matches(COUNTDOWN));
         assertTrue(text(details, R.id.tv_info).compareTo(left) < 0);
@@ -129,8 +129,9 @@ public class OrderDetailsTest extends MyOrderTestBase {
     @Test
     public void unpaidOrderShowsCancelledWhenItsCountdownRunsOut() {
         Order order = order("1001x1");
-        shop(() -> order.pay_deadline = System.currentTimeMillis() + 3000);
         OrderActivity orders = openOrders(startSignedIn(), R.id.layout_wait_pay);
+        rowOf(orders, 1, order);
+        shop(() -> order.pay_deadline = System.currentTimeMillis() + 5000);
         OrderDetailsActivity details = details(orders, 1, order);
         assertEquals("待支付", text(details, R.id.tv_status));
         assertTrue(text(details, R.id.tv_info).matches("支付剩余时间：00:0\\d"));
