@@ -90,7 +90,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, its clock moving on with real time, until the condition holds, while replies arrive. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {

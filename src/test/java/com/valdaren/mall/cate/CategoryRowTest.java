@@ -12,6 +12,7 @@ import com.valdaren.mall.fragment.CateFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.shop.User;
 
@@ -95,7 +96,7 @@ public class CategoryRowTest extends CateTestBase {
     }
 
     @Test
-    public void typedQuantityMustBeAPositiveNumberWithinStock() {
+    public void quantityMustBeAPositiveNumberWithinStock() {
         User user = server.state().userByMobile(MOBILE);
         View apple = openApples();
         spec(apple, 1).findViewById(R.id.iv_add).performClick();
@@ -111,6 +112,15 @@ public class CategoryRowTest extends CateTestBase {
         typeQuantity("7");
         waitFor(() -> "7".equals(count(spec(row(goods, "红富士苹果"), 1))));
         assertFalse(dialogShowing());
+        assertEquals(7, server.state().cartNumber(user, "10012"));
+
+        // The shop refuses more than its stock, which fell meanwhile: the count stays.
+        server.state().goods("1001").spec("10012").stock = 7;
+        ShadowToast.reset();
+        spec(row(goods, "红富士苹果"), 1).findViewById(R.id.iv_add).performClick();
+        waitFor(() -> "库存不足".equals(lastToast()));
+        pass(200);
+        assertEquals("7", count(spec(row(goods, "红富士苹果"), 1)));
         assertEquals(7, server.state().cartNumber(user, "10012"));
 
         // Minus down to 0 takes the spec out of the cart and hides its count.

@@ -67,67 +67,39 @@ public class CommonTabTest extends CateTestBase {
 
     @Test
     public void frequentlyBoughtFilterByChipPageAndSetQuantities() {
-        long T0 = System.currentTimeMillis();
         user = server.state().userByMobile(MOBILE);
         server.state().recordPurchase(user, "1017", 50);
         server.state().recordPurchase(user, "1005", 30);
-        System.out.println("T3 " + (System.currentTimeMillis() - T0));
         for (int i = 1; i <= 20; i++) {
             addGoods("95" + (10 + i), "常购" + i, "122", "1", 0, "3.00", 9);
-        System.out.println("T5 " + (System.currentTimeMillis() - T0));
             server.state().recordPurchase(user, "95" + (10 + i), i);
-        System.out.println("T6 " + (System.currentTimeMillis() - T0));
         }
         main = startSignedIn();
-        System.out.println("T8 " + (System.currentTimeMillis() - T0));
         View common = openTab(main, R.id.layout_main_tab3, CommonFragment.class);
-        System.out.println("T9 " + (System.currentTimeMillis() - T0));
         withText(common.findViewById(R.id.tabLayout), "常购商品").performClick();
-        System.out.println("T10 " + (System.currentTimeMillis() - T0));
         View page = fragment(main, Common1Fragment.class).getView();
-        System.out.println("T11 " + (System.currentTimeMillis() - T0));
         RecyclerView goods = page.findViewById(R.id.rv_goods);
-        System.out.println("T12 " + (System.currentTimeMillis() - T0));
         ViewGroup chips = page.findViewById(R.id.flowlayout);
-        System.out.println("T13 " + (System.currentTimeMillis() - T0));
         waitFor(() -> chipNames(chips).equals(Arrays.asList("所有", "新鲜水果", "时令蔬菜", "乳品饮料")));
-        System.out.println("T14 " + (System.currentTimeMillis() - T0));
         // Most units bought first.
         waitFor(() -> goods.getAdapter().getItemCount() == 20 && names(goods).subList(0, 3).equals(Arrays.asList("纯牛奶", "上海青", "常购20")));
-        System.out.println("T16 " + (System.currentTimeMillis() - T0));
         goods.scrollToPosition(19);
-        System.out.println("T17 " + (System.currentTimeMillis() - T0));
         pass(100);
-        System.out.println("T18 " + (System.currentTimeMillis() - T0));
         drag(page.findViewById(R.id.refresh), -400);
-        System.out.println("T19 " + (System.currentTimeMillis() - T0));
         waitFor(() -> goods.getAdapter().getItemCount() == 22);
-        System.out.println("T20 " + (System.currentTimeMillis() - T0));
 
         withText(chips, "时令蔬菜").performClick();
-        System.out.println("T22 " + (System.currentTimeMillis() - T0));
         assertEquals("时令蔬菜", chosenChip(chips));
-        System.out.println("T23 " + (System.currentTimeMillis() - T0));
         waitForNames(goods, "上海青");
-        System.out.println("T24 " + (System.currentTimeMillis() - T0));
         spec(row(goods, "上海青"), 1).findViewById(R.id.iv_add).performClick();
-        System.out.println("T25 " + (System.currentTimeMillis() - T0));
         waitFor(() -> "1".equals(count(spec(row(goods, "上海青"), 1))));
-        System.out.println("T26 " + (System.currentTimeMillis() - T0));
         spec(row(goods, "上海青"), 1).findViewById(R.id.tv_num).performClick();
-        System.out.println("T27 " + (System.currentTimeMillis() - T0));
         typeQuantity("12");
-        System.out.println("T28 " + (System.currentTimeMillis() - T0));
         waitFor(() -> "12".equals(count(spec(row(goods, "上海青"), 1))));
-        System.out.println("T29 " + (System.currentTimeMillis() - T0));
         assertEquals(12, server.state().cartNumber(user, "10052"));
-        System.out.println("T30 " + (System.currentTimeMillis() - T0));
         waitFor(() -> "12".equals(badge(main)));
-        System.out.println("T31 " + (System.currentTimeMillis() - T0));
         spec(row(goods, "上海青"), 1).findViewById(R.id.iv_reduce).performClick();
-        System.out.println("T32 " + (System.currentTimeMillis() - T0));
         waitFor(() -> "11".equals(count(spec(row(goods, "上海青"), 1))));
-        System.out.println("T33 " + (System.currentTimeMillis() - T0));
     }
 
     private static List<String> chipNames(ViewGroup chips) {

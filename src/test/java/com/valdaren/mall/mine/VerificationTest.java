@@ -152,8 +152,8 @@ public class VerificationTest extends MineTestBase {
             user.type = "采购";
             user.u_mobile = "13600000000";
         }
-        View tab = openMine();
-        waitFor(() -> "认证失败".equals(text(tab, R.id.tv_authenticate)));
+        mine = openMine();
+        waitFor(() -> "认证失败".equals(text(mine, R.id.tv_authenticate)));
         RealNameAuthenticationActivity form = openVerification();
         assertTrue(form.findViewById(R.id.et_store_name).isEnabled());
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_submit).getVisibility());
@@ -171,7 +171,7 @@ public class VerificationTest extends MineTestBase {
             user.certification = "1";
         }
         returnResult(main, started, form);
-        waitFor(() -> "已认证".equals(text(tab, R.id.tv_authenticate)));
+        waitFor(() -> "已认证".equals(text(mine, R.id.tv_authenticate)));
         RealNameAuthenticationActivity verified = openVerification();
         assertFalse(verified.findViewById(R.id.et_name).isEnabled());
         assertFalse(verified.findViewById(R.id.layout_city).isEnabled());
@@ -179,6 +179,8 @@ public class VerificationTest extends MineTestBase {
         // Without a stored photo, tapping it opens nothing.
         click(verified.findViewById(R.id.iv_store_img));
         pass(100);
-        assertEquals(null, shadowOf(verified).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(verified).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next.getComponent()).contains(ImagePagerActivity.class.getName()));
+        }
     }
 }

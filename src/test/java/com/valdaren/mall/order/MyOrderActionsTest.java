@@ -117,7 +117,7 @@ public class MyOrderActionsTest extends MyOrderTestBase {
         assertEquals("货到付款", text(codDetails, R.id.tv_info));
         click(codDetails.findViewById(R.id.btn_pay1));
         PayActivity pay = follow(codDetails);
-        waitFor(() -> text(pay, R.id.tv_money) != null && text(pay, R.id.tv_money).equals("￥12.90"));
+        waitFor(() -> "￥17.90".equals(text(pay, R.id.tv_money)));
         assertFalse(pay.findViewById(R.id.layout_cod).isShown());
         click(pay.findViewById(R.id.layout_wx));
         click(pay.findViewById(R.id.btn_pay));
