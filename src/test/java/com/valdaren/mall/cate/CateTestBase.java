@@ -18,8 +18,10 @@ import com.valdaren.mall.activity.MainActivity;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.shop.Goods;
@@ -90,7 +92,7 @@ abstract class CateTestBase extends AppTestBase {
 
     /** Waits until the list shows exactly these names. */
     protected static void waitForNames(RecyclerView list, String... expected) {
-        List<String> want = java.util.Arrays.asList(expected);
+        List<String> want = Arrays.asList(expected);
         try {
             waitFor(() -> names(list).equals(want));
         } catch (AssertionError e) {
@@ -150,10 +152,11 @@ abstract class CateTestBase extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Types a quantity into the open quantity dialog and confirms it. */
+    /** Types a quantity into the open quantity dialog and confirms it (toasts shown before are forgotten). */
     protected static void typeQuantity(String text) {
         Dialog dialog = dialog();
         ((TextView) dialog.findViewById(R.id.et_num)).setText(text);
+        ShadowToast.reset();
         dialog.findViewById(R.id.tv_confirm).performClick();
     }
 

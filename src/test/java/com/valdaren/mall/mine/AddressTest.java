@@ -18,6 +18,7 @@ import java.util.List;
 import stub.shop.Address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +133,7 @@ public class AddressTest extends MineTestBase {
         type(form, R.id.et_mobile, "1390000");
         click(save);
         waitForToast("请填写正确的手机号");
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
         assertEquals(Arrays.asList("张三"), serverNames());
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.valdaren.mall.R;
 import com.valdaren.mall.activity.mine.CouponActivity;
 import com.valdaren.mall.activity.mine.ScoreManageActivity;
@@ -18,23 +17,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.shop.ScoreLog;
+import stub.shop.MineState;
 import stub.shop.UserCoupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Coupons held (usable, used, expired) and points: the log, exchanging points for coupons and the points check. */
 public class CouponScoreTest extends MineTestBase {
 
+    /** Gives the user a coupon of the kind (its index in the shop's coupon list); under the server state's lock. */
     private UserCoupon grant(int kind) {
-        JSONObject coupon = server.state().coupons().getJSONObject(kind);
-        return MineState().grantCoupon(ledger(), coupon);
-    }
-
-    private stub.shop.MineState MineState() {
-        return stub.shop.MineState.of(server.state());
+        return MineState.of(server.state()).grantCoupon(ledger(), server.state().coupons().getJSONObject(kind));
     }
 
     private List<String> couponNames() {
@@ -66,11 +63,10 @@ public class CouponScoreTest extends MineTestBase {
             expired.end_day = "2024-01-31";
         }
         View mine = openMine();
-        Intent started;
         RecyclerView menu = mine.findViewById(R.id.rv_menu);
         waitFor(() -> menu.getChildCount() == 6);
         click(row(menu, R.id.tv_title, "优惠券"));
-        started = shadowOf(main).peekNextStartedActivity();
+        Intent started = shadowOf(main).peekNextStartedActivity();
         CouponActivity coupons = follow(main);
         RecyclerView list = coupons.findViewById(R.id.rv_coupon);
 
@@ -82,7 +78,7 @@ public class CouponScoreTest extends MineTestBase {
         click(coupons.findViewById(R.id.tv_used));
         View used = row(list, R.id.tv_name, "满100减15 满100使用");
         assertEquals(1, list.getChildCount());
-        assertEquals(null, text(used, R.id.tv_use));
+        assertNull(text(used, R.id.tv_use));
         assertEquals(R.drawable.icon_used, image(used, R.id.iv_status));
 
         click(coupons.findViewById(R.id.tv_expired));
@@ -97,7 +93,7 @@ public class CouponScoreTest extends MineTestBase {
         returnResult(main, started, coupons);
         pass(100);
         assertTrue(fragmentView(main, CateFragment.class).isShown());
-        assertTrue(!fragmentView(main, MineFragment.class).isShown());
+        assertFalse(fragmentView(main, MineFragment.class).isShown());
     }
 
     @Test
@@ -128,7 +124,7 @@ public class CouponScoreTest extends MineTestBase {
     @Test
     public void exchangeNeedsEnoughPoints() {
         synchronized (server.state()) {
-            MineState().addScore(ledger(), "2", 700, false, "0", "");
+            MineState.of(server.state()).addScore(ledger(), "2", 700, false, "0", "");
         }
         ScoreManageActivity score = openMenu(openMine(), "积分管理");
         RecyclerView offers = score.findViewById(R.id.rv_coupon);

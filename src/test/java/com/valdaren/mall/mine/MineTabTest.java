@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -26,7 +25,7 @@ import stub.shop.Message;
 import stub.shop.Order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +139,7 @@ public class MineTabTest extends MineTestBase {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
-        assertTrue(!dialog().isShowing());
+        assertFalse(dialog().isShowing());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class SetupTest extends MineTestBase {
         });
         SetupActivity setup = follow(main);
         assertEquals(MOBILE, text(setup, R.id.tv_mobile));
-        assertEquals("V" + setup.getPackageManager().getPackageInfo(setup.getPackageName(), 0).versionName, text(setup, R.id.tv_version));
+        assertEquals("V1.2.0", text(setup, R.id.tv_version));
 
         Intent picker = pickPicture(setup, setup.findViewById(R.id.layout_head), picture("face.png", 300, 300));
         assertTrue(((ISListConfig) picker.getSerializableExtra("config")).needCrop);

@@ -274,18 +274,21 @@ abstract class MyOrderTestBase extends AppTestBase {
 
     /** The laid-out row of the tab that shows the order, once shown. */
     static View rowOf(OrderActivity orders, int tab, Order order) {
+        View[] found = new View[1];
         try {
-            waitFor(() -> String.join("\n", rows(orders, tab)).contains("订单编号：" + order.order_num + " "));
+            waitFor(() -> {
+                RecyclerView list = list(orders, tab);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (row(list.getChildAt(i)).startsWith("订单编号：" + order.order_num + " ")) {
+                        found[0] = list.getChildAt(i);
+                    }
+                }
+                return found[0] != null;
+            });
         } catch (AssertionError e) {
-            // reported below
+            throw new AssertionError(order.order_num + " not in " + rows(orders, tab));
         }
-        RecyclerView list = list(orders, tab);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (row(list.getChildAt(i)).startsWith("订单编号：" + order.order_num + " ")) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(order.order_num + " not in " + rows(orders, tab));
+        return found[0];
     }
 
     /** The names of the goods rows a list shows. */

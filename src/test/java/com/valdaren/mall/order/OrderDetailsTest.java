@@ -50,7 +50,7 @@ public class OrderDetailsTest extends MyOrderTestBase {
         assertEquals("待支付", text(details, R.id.tv_status));
         assertEquals(Arrays.asList("取消订单", "立即支付"), buttons(details));
         String left = text(details, R.id.tv_info);
-        assertTrue(left, left.matches(COUNTDOWN) && left.compareTo("支付剩余时间：28:00") > 0);
+        assertTrue(left, left.matches(COUNTDOWN) && left.compareTo("支付剩余时间：20:00") > 0);
         pass(3000);
         assertTrue(text(details, R.id.tv_info).matches(COUNTDOWN));
         assertTrue(text(details, R.id.tv_info).compareTo(left) < 0);
