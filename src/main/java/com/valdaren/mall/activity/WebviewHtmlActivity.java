@@ -18,6 +18,8 @@ import com.valdaren.mall.R;
 import com.valdaren.mall.base.BaseActivity;
 import com.valdaren.mall.bean.response.ArticleBean;
 import com.valdaren.mall.bean.response.BaseDataResponse;
+import com.valdaren.mall.configs.AppContext;
+import com.valdaren.mall.configs.ConfigKeys;
 import com.valdaren.mall.utils.AppUtils;
 import com.valdaren.mall.utils.HtmlFormat;
 
@@ -60,7 +62,7 @@ public class WebviewHtmlActivity extends BaseActivity {
      * A null or blank text shows an empty page.
      */
     private void showHtml(String html) {
-        webView.loadDataWithBaseURL("http://shop.example/api/index/",
+        webView.loadDataWithBaseURL(AppContext.<String>getConfiguration(ConfigKeys.API_HOST),
                 HtmlFormat.getNewContent(AppUtils.checkBlankSpace(html) ? "" : html), "text/html", "UTF-8", null);
     }
 
