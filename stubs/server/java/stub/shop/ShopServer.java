@@ -36,7 +36,8 @@ public class ShopServer {
     private final ShopState state;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    // One request at a time, answered in the order they arrive.
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private ShopServer(int port, ShopState state) throws IOException {
         this.state = state;

@@ -1,5 +1,6 @@
 package com.valdaren.mall;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -63,6 +64,8 @@ public abstract class AppTestBase {
         store.setAccessible(true);
         store.set(null, null);
         DBSharedPreferences.getPreferences().init(RuntimeEnvironment.getApplication());
+        // The device has granted the phone state the main screen asks for, so no permission screen comes between.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
