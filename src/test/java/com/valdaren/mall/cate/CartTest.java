@@ -65,9 +65,12 @@ public class CartTest extends CateTestBase {
         waitFor(() -> "5".equals(badge(main)));
         rowView("红富士苹果", R.id.iv_reduce).performClick();
         waitFor(() -> "59.80".equals(total()));
+        // Each change's badge refresh is let arrive before the next change, so no older count can land last.
+        waitFor(() -> "4".equals(badge(main)));
         rowView("东北大米", R.id.tv_num).performClick();
         typeQuantity("3");
         waitFor(() -> "3".equals(((TextView) rowView("东北大米", R.id.tv_num)).getText().toString()));
+        waitFor(() -> "6".equals(badge(main)));
         assertEquals("59.80", total());
         assertEquals(3, server.state().cartNumber(user, "10141"));
 
