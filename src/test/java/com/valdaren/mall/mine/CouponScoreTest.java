@@ -128,6 +128,9 @@ public class CouponScoreTest extends MineTestBase {
         }
         ScoreManageActivity score = openMenu(openMine(), "积分管理");
         RecyclerView offers = score.findViewById(R.id.rv_coupon);
+        RecyclerView log = score.findViewById(R.id.rv_score);
+        // The log asked for on opening is let arrive first, so it cannot land after the one reloaded by the exchange.
+        waitFor(() -> log.getAdapter() != null && log.getAdapter().getItemCount() == 2);
         // 500 points buy the 500-point coupon exactly.
         click(row(offers, R.id.tv_name, "满100减15 满100使用").findViewById(R.id.tv_use));
         waitForToast("兑换成功");
@@ -137,7 +140,6 @@ public class CouponScoreTest extends MineTestBase {
         assertEquals(0, points());
         assertEquals(Arrays.asList("新人专享券", "满100减15"), couponNames());
         click(score.findViewById(R.id.tv_details));
-        RecyclerView log = score.findViewById(R.id.rv_score);
         waitFor(() -> log.getChildCount() == 3);
         assertEquals(Arrays.asList("-500积分", "-700积分", "+1200积分"), column(log, R.id.tv_score));
     }
