@@ -11,6 +11,7 @@ import com.valdaren.mall.activity.mine.RealNameAuthenticationActivity;
 import com.valdaren.mall.weight.photo.ImagePagerActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,13 +44,21 @@ public class VerificationTest extends MineTestBase {
     /** Taps the row until its wheel dialog shows (its list may still be loading), then picks the items. */
     private static void pick(Activity form, int layout, int[] wheels, int... items) {
         Dialog before = dialog();
+        Dialog[] found = new Dialog[1];
+        // Waits for the dialog with these wheels: a dialog of an earlier pick may still come up late.
         waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown != before && shown.isShowing() && shown.findViewById(wheels[0]) != null) {
+                    found[0] = shown;
+                    return true;
+                }
+            }
             if (dialog() == before) {
                 click(form.findViewById(layout));
             }
-            return dialog() != before;
+            return false;
         });
-        pickWheels(waitForDialog(before), wheels, items);
+        pickWheels(found[0].getWindow().getDecorView(), wheels, items);
     }
 
     private static final int[] ONE = {R.id.wv_define};
