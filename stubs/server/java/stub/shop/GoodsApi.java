@@ -102,7 +102,8 @@ public final class GoodsApi {
 
     /**
      * PageBean of RushGoodsBean for tab "id" (0 yesterday, 1 today, 2 tomorrow); tomorrow's session
-     * has sold nothing yet. percentage = sold / (sold + stock).
+     * has sold nothing yet. percentage = sold / stock, the share the row's bar
+     * shows (progress sales, max the spec's stock).
      */
     private static Object rushGoods(ShopState state, Request r) {
         int tab = r.getInt("id", 1);
@@ -124,7 +125,7 @@ public final class GoodsApi {
             JSONObject json = Views.goods(state, user, r, item);
             json.remove("is_collection");
             json.put("sales", sales);
-            json.put("percentage", String.valueOf(sales + stock == 0 ? 0 : Math.round(sales * 100.0 / (sales + stock))));
+            json.put("percentage", String.valueOf(stock <= 0 ? 0 : Math.round(Math.min(sales, stock) * 100.0 / stock)));
             return json;
         });
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valdaren.mall.R;
@@ -132,14 +133,21 @@ public class HomeTest extends HomeTestBase {
         waitFor(() -> "收藏成功".equals(lastToast()));
         assertTrue(isFavourite("1003"));
 
-        click(tab(home, "限时抢购"));
         View rush = fragment(main, Home2Fragment.class).getView();
         RecyclerView list = goods(rush);
+        // Opening the tab loads the rows again; that load is let arrive before a row is changed.
+        ((TextView) list.getChildAt(0).findViewById(R.id.tv_buy_num)).setText("");
+        click(tab(home, "限时抢购"));
+        waitFor(() -> !text(list.getChildAt(0), R.id.tv_buy_num).isEmpty());
         String today = "今天" + rushSession(0).getString("start_time");
         waitFor(() -> today.equals(text(rush, R.id.tv_today)));
         assertEquals("明天" + rushSession(1).getString("start_time"), text(rush, R.id.tv_tomorrow));
         assertEquals(rushName(0), names(list).get(0));
         assertEquals(rushGoods(0).size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ProgressBar bar = list.getChildAt(i).findViewById(R.id.bar);
+            assertEquals(Math.round(bar.getProgress() * 100.0 / bar.getMax()) + "%", text(list.getChildAt(i), R.id.tv_progress));
+        }
         View first = list.getChildAt(0);
         click(first.findViewById(R.id.tv_buy));
         waitFor(() -> "1".equals(text(first, R.id.tv_num)));

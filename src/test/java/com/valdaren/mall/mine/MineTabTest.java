@@ -58,7 +58,7 @@ public class MineTabTest extends MineTestBase {
         waitFor(() -> "审核中".equals(text(mine, R.id.tv_authenticate)) && "2".equals(text(mine, R.id.tv_wait_pay_num)));
         assertEquals(MOBILE, text(mine, R.id.tv_mobile));
         assertEquals("1", text(mine, R.id.tv_wait_receive_num));
-        assertEquals("1", text(mine, R.id.tv_message_num));
+        waitFor(() -> "1".equals(text(mine, R.id.tv_message_num)));
         waitFor(() -> ((ImageView) mine.findViewById(R.id.iv_head)).getDrawable() != null);
 
         // The server's state changes; a pull shows it.
@@ -76,7 +76,7 @@ public class MineTabTest extends MineTestBase {
 
         // A new message is announced by the broadcast.
         synchronized (server.state()) {
-            server.state().addMessage(user(), "新消息", "<p>内容</p>");
+            server.state().addMessage(user(), "新消息", "内容");
         }
         main.sendBroadcast(new Intent("message_count").setPackage(main.getPackageName()));
         waitFor(() -> "1".equals(text(mine, R.id.tv_message_num)));
@@ -117,7 +117,7 @@ public class MineTabTest extends MineTestBase {
         click(welcome);
         View details = waitForDialog(before);
         assertEquals("欢迎使用", text(details, R.id.tv_title));
-        assertTrue(text(details, R.id.tv_content).contains("感谢注册"));
+        assertEquals("感谢注册，完成实名认证后即可享受门店专属价格。", text(details, R.id.tv_content));
         waitFor(() -> row(list, R.id.tv_title, "欢迎使用").findViewById(R.id.iv_read).getVisibility() == View.INVISIBLE);
         assertEquals("1", user().messages.get(0).is_read);
         for (View tab : Arrays.asList(home, cate, mine)) {

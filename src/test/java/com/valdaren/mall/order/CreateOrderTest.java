@@ -57,6 +57,10 @@ public class CreateOrderTest extends CreateOrderTestBase {
         assertEquals("￥62.70", text(create, R.id.tv_money_pay));
         assertEquals("张三  13800000000", text(create, R.id.tv_address_name));
         assertShown(create, R.id.tv_address, "广东省广州市天河区石牌街道天河路208号101铺");
+        click(create, R.id.tv_delivery_way2);
+        assertEquals("￥72.70", text(create, R.id.tv_money));
+        click(create, R.id.tv_delivery_way1);
+        assertEquals("￥62.70", text(create, R.id.tv_money));
 
         click(create, R.id.layout_address);
         AddressActvity addresses = next(create);

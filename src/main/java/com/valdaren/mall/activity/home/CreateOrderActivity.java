@@ -108,8 +108,8 @@ public class CreateOrderActivity extends BaseActivity {
     private BigDecimal totalMoney = new BigDecimal("0.00");//售价总额
     private BigDecimal freightMoney = new BigDecimal("0.00");//运费金额
     /**
-     * setMoney subtracts this in either delivery way; getCoupon sets it only while way 1 is
-     * selected, and onActivityResult sets it from the coupon picker.
+     * setMoney subtracts this only for way 1, as order sends uc_id only then; getCoupon sets it
+     * only while way 1 is selected, and onActivityResult sets it from the coupon picker.
      */
     private BigDecimal couponMoney = new BigDecimal("0.00");//优惠金额
     /**
@@ -259,7 +259,7 @@ public class CreateOrderActivity extends BaseActivity {
             tv_freight.setText("自提免运费");
             address_id="";
             // Only the id is cleared, so no uc_id is sent while pickup is selected; coupon and
-            // couponMoney are left as they were.
+            // couponMoney are kept for a switch back to home delivery.
             coupon_id="";
             et_info.setHint("送货上车请在此备注");
             if(zitiAddressBean==null){
@@ -272,8 +272,8 @@ public class CreateOrderActivity extends BaseActivity {
                 tv_address.setText(zitiAddressBean.getPlace());
                 tv_address.setVisibility(View.VISIBLE);
             }
-            // setMoney zeroes the freight for way 2, so only the goods total and couponMoney
-            // remain.
+            // setMoney zeroes the freight and leaves out the coupon for way 2, so only the goods
+            // total remains.
             setMoney();
         }else if(v==layout_address){//选择配送的地址
             // Opens the address list with type 2 under request code 1; the chosen address comes
@@ -714,7 +714,7 @@ public class CreateOrderActivity extends BaseActivity {
 
     //设置商品总额，商品运费总额，支付总额
     private void setMoney(){
-        // Reset to zero, then totalMoney plus freightMoney minus couponMoney is added in.
+        // Reset to zero, then totalMoney plus freightMoney (minus couponMoney for way 1) is added in.
         payMoney=new BigDecimal("0.00");
         // Home delivery charges freight only below the threshold, e.g. threshold "49", total 30
         // and freight "6" give 36 before the coupon; a total of 49 or more gives zero freight.
@@ -742,8 +742,10 @@ public class CreateOrderActivity extends BaseActivity {
 
         payMoney=payMoney.add(totalMoney);
         payMoney=payMoney.add(freightMoney);
-        // The coupon is taken off last, e.g. 30 + 6 − 5 gives ￥31.00.
-        payMoney=payMoney.subtract(couponMoney);
+        // The coupon is taken off last and only for home delivery, e.g. 30 + 6 − 5 gives ￥31.00.
+        if(deliveryWay==1){
+            payMoney=payMoney.subtract(couponMoney);
+        }
         // Both labels show the same value truncated to two decimals.
         tv_money.setText("￥"+payMoney.setScale(2,BigDecimal.ROUND_DOWN));
         tv_money_pay.setText("￥"+payMoney.setScale(2,BigDecimal.ROUND_DOWN));
