@@ -71,6 +71,9 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // Requests and image loads still open fail now; their callbacks run here, not in the next test's set-up.
+        long end = System.currentTimeMillis() + 200;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** The seeded user of the stand-in server. */

@@ -45,7 +45,9 @@ public class VerificationTest extends MineTestBase {
     private static void pick(Activity form, int layout, int[] wheels, int... items) {
         Dialog before = dialog();
         Dialog[] found = new Dialog[1];
-        // Waits for the dialog with these wheels: a dialog of an earlier pick may still come up late.
+        long[] nextTap = {0};
+        // Waits for the dialog with these wheels, tapping again every 2 s: a dialog of an earlier pick may still
+        // come up late and stay over the form.
         waitFor(() -> {
             for (Dialog shown : ShadowDialog.getShownDialogs()) {
                 if (shown != before && shown.isShowing() && shown.findViewById(wheels[0]) != null) {
@@ -53,7 +55,8 @@ public class VerificationTest extends MineTestBase {
                     return true;
                 }
             }
-            if (dialog() == before) {
+            if (System.currentTimeMillis() >= nextTap[0]) {
+                nextTap[0] = System.currentTimeMillis() + 2000;
                 click(form.findViewById(layout));
             }
             return false;
