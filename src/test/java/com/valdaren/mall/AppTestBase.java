@@ -3,11 +3,16 @@ package com.valdaren.mall;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.valdaren.mall.db.DbContants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -114,6 +119,25 @@ public abstract class AppTestBase {
     /** Lets time pass on the main looper, e.g. for the splash's 2 s wait. */
     protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * What the WeChat app does when it answers: it sends the response through the SDK's message channel to the app's
+     * wxapi entry screen (e.g. "WXEntryActivity"), which handles it and closes.
+     */
+    protected static void answerFromWeChat(Activity app, BaseResp resp, String entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entry;
+        args.content = "weixin://sendresp?appid=" + DbContants.WX_APP_ID;
+        args.bundle = bundle;
+        ShadowToast.reset();
+        assertTrue(MMessageActV2.send(app.getApplicationContext(), args));
+        Activity entryScreen = follow(app);
+        waitFor(entryScreen::isFinishing);
     }
 
     /** Waits until the activity starts another one, then creates, starts and resumes that one. */

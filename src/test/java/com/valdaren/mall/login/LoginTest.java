@@ -2,15 +2,12 @@ package com.valdaren.mall.login;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valdaren.mall.AppTestBase;
 import com.valdaren.mall.R;
@@ -24,7 +21,6 @@ import com.valdaren.mall.activity.login.LoginPwdActivity;
 import com.valdaren.mall.activity.login.RegisterActivity;
 import com.valdaren.mall.activity.mine.SetupActivity;
 import com.valdaren.mall.db.DBSharedPreferences;
-import com.valdaren.mall.db.DbContants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -321,16 +317,7 @@ public class LoginTest extends AppTestBase {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "valdaren_wx_login";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=" + DbContants.WX_APP_ID;
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app.getApplicationContext(), args));
-        Activity entry = follow(app);
-        waitFor(entry::isFinishing);
+        answerFromWeChat(app, resp, "WXEntryActivity");
     }
 
     /** The WeChat identity the sign-in stand-in gives for an authorisation code. */

@@ -63,7 +63,7 @@ public class CreateOrderTest extends CreateOrderTestBase {
         assertEquals("￥62.70", text(create, R.id.tv_money));
 
         click(create, R.id.layout_address);
-        AddressActvity addresses = next(create);
+        AddressActvity addresses = follow(create);
         RecyclerView rows = addresses.findViewById(R.id.rv_address);
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).performClick();
@@ -113,7 +113,7 @@ public class CreateOrderTest extends CreateOrderTestBase {
         assertEquals("￥86.90", text(create, R.id.tv_money));
 
         click(create, R.id.layout_coupon);
-        CouponUsefulActivity picker = next(create);
+        CouponUsefulActivity picker = follow(create);
         RecyclerView coupons = picker.findViewById(R.id.rv_coupon);
         waitFor(() -> coupons.getChildCount() > 0);
         assertEquals(2, coupons.getChildCount());
@@ -171,7 +171,7 @@ public class CreateOrderTest extends CreateOrderTestBase {
 
         setDeliveryDays(3);
         cartView(main).findViewById(R.id.btn_buy).performClick();
-        CreateOrderActivity again = loaded(next(main));
+        CreateOrderActivity again = loaded(follow(main));
         click(again, R.id.tv_delivery_way2);
         waitFor(() -> again.findViewById(R.id.tv_address).getVisibility() == View.VISIBLE);
         click(again, R.id.btn_confirm);

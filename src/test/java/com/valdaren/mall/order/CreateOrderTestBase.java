@@ -1,7 +1,6 @@
 package com.valdaren.mall.order;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,7 +66,7 @@ abstract class CreateOrderTestBase extends AppTestBase {
         waitFor(() -> rows.getChildCount() == lines);
         cart.findViewById(R.id.layout_choose_all).performClick();
         cart.findViewById(R.id.btn_buy).performClick();
-        return loaded(next(main));
+        return loaded(follow(main));
     }
 
     /** Waits until the confirmation screen shows the freight settings and the first address and slot (if any). */
@@ -97,7 +96,7 @@ abstract class CreateOrderTestBase extends AppTestBase {
     /** Submits the order and returns the screen it leads to. */
     <T extends Activity> T submit(CreateOrderActivity create) {
         click(create, R.id.btn_confirm);
-        return next(create);
+        return follow(create);
     }
 
     /** A filled cart checked out and submitted for home delivery: the payment screen, its amount shown. */
@@ -111,22 +110,6 @@ abstract class CreateOrderTestBase extends AppTestBase {
     Order lastOrder() {
         Ledger ledger = ledger();
         return ledger.orders.get(ledger.orders.size() - 1);
-    }
-
-    /**
-     * The screen the activity opens next. Started intents are kept newest first, so the main screen's request for
-     * the phone permission (the system's dialog, not a screen of the app) is set aside first.
-     */
-    static <T extends Activity> T next(Activity from) {
-        waitFor(() -> {
-            Intent intent = shadowOf(from).peekNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-                return false;
-            }
-            return intent != null;
-        });
-        return follow(from);
     }
 
     static void click(Activity screen, int id) {

@@ -2,12 +2,9 @@ package com.valdaren.mall.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valdaren.mall.R;
 import com.valdaren.mall.activity.MainActivity;
@@ -15,10 +12,8 @@ import com.valdaren.mall.activity.home.PayActivity;
 import com.valdaren.mall.activity.mine.AfterSalesApplyActivity;
 import com.valdaren.mall.activity.mine.OrderActivity;
 import com.valdaren.mall.activity.mine.OrderDetailsActivity;
-import com.valdaren.mall.db.DbContants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -260,17 +255,6 @@ public class MyOrderActionsTest extends MyOrderTestBase {
     private static void answerFromWeChat(Activity app, int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp?appid=" + DbContants.WX_APP_ID;
-        args.bundle = bundle;
-        ShadowToast.reset();
-        assertTrue(MMessageActV2.send(app.getApplicationContext(), args));
-        Activity entry = follow(app);
-        waitFor(entry::isFinishing);
+        answerFromWeChat(app, resp, "WXPayEntryActivity");
     }
 }

@@ -1,10 +1,7 @@
 package com.valdaren.mall.order;
 
 import android.app.Activity;
-import android.os.Bundle;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -14,10 +11,8 @@ import com.valdaren.mall.R;
 import com.valdaren.mall.activity.home.PayActivity;
 import com.valdaren.mall.activity.mine.OrderDetailsActivity;
 import com.valdaren.mall.application.MyApplication;
-import com.valdaren.mall.db.DbContants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
@@ -48,7 +43,7 @@ public class PayTest extends CreateOrderTestBase {
 
         click(pay, R.id.layout_cod);
         click(pay, R.id.btn_pay);
-        OrderDetailsActivity details = next(pay);
+        OrderDetailsActivity details = follow(pay);
         assertEquals("提交成功", lastToast());
         Order order = lastOrder();
         assertEquals("2", order.status);
@@ -124,17 +119,6 @@ public class PayTest extends CreateOrderTestBase {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.prepayId = req.prepayId;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp?appid=" + DbContants.WX_APP_ID;
-        args.bundle = bundle;
-        ShadowToast.reset();
-        assertTrue(MMessageActV2.send(app.getApplicationContext(), args));
-        Activity entry = next(app);
-        waitFor(entry::isFinishing);
+        answerFromWeChat(app, resp, "WXPayEntryActivity");
     }
 }
