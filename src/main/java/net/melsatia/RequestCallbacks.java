@@ -3,6 +3,7 @@ package net.melsatia;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.valdaren.mall.activity.login.LoginActivity;
 import com.valdaren.mall.application.MyApplication;
@@ -44,10 +45,21 @@ public class RequestCallbacks implements Callback<String> {
                     LogUtils.e("====="+call.request().url() +" : "+response.body().toString());
                     // Any body is parsed as BaseResponse just to read its code and message;
                     // SUCCESS still receives the raw string.
-                    BaseResponse baseResponse = JSON.parseObject(response.body().toString(), new TypeReference<BaseResponse>() {
-                    });
+                    BaseResponse baseResponse = null;
+                    try {
+                        baseResponse = JSON.parseObject(response.body().toString(), new TypeReference<BaseResponse>() {
+                        });
+                    } catch (JSONException e) {
+                        // Not JSON: left null and handled below.
+                    }
 
-                    if(baseResponse.getCode().equals("1")){
+                    // A body that is not a reply with a code fails as an HTTP error does.
+                    if (baseResponse == null || baseResponse.getCode() == null) {
+                        if (ERROR != null) {
+                            ERROR.onError(response.code(), response.message());
+                            MyToast.showCenterShort(AppContext.getApplicationContext(),"请求失败");
+                        }
+                    } else if(baseResponse.getCode().equals("1")){
                         SUCCESS.onSuccess(response.body());
                     }else {
                         MyToast.showCenterShort(AppContext.getApplicationContext(),""+baseResponse.getMsg());

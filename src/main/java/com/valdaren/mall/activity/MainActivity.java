@@ -189,6 +189,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         immersionBar = ImmersionBar.with(this);
         progressDialog = new ProgressDialog(activity);
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs' fragments; take them back so
+        // setSelection hides and shows them instead of adding new ones over them.
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("0");
+        cateFragment = (CateFragment) fragmentManager.findFragmentByTag("1");
+        commonFragment = (CommonFragment) fragmentManager.findFragmentByTag("2");
+        carFragment = (CarFragment) fragmentManager.findFragmentByTag("3");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("4");
 
         // Stored as MANUFACTURER/BRAND/MODEL/RELEASE, separated by slashes.
         DBSharedPreferences.getPreferences().saveResultString("device", Build.MANUFACTURER + "/" + Build.BRAND + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE);
@@ -357,7 +364,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    fragmentTransaction.add(R.id.container_main, homeFragment);
+                    fragmentTransaction.add(R.id.container_main, homeFragment, "0");
                 } else {
                     fragmentTransaction.show(homeFragment);
                 }
@@ -377,7 +384,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // The first visit passes cate_id through newsInstance. Later visits pass it
                     // through setIntentCateId before the fragment is shown.
                     cateFragment = CateFragment.newsInstance(cate_id);
-                    fragmentTransaction.add(R.id.container_main, cateFragment);
+                    fragmentTransaction.add(R.id.container_main, cateFragment, "1");
                 } else {
                     cateFragment.setIntentCateId(cate_id);
                     fragmentTransaction.show(cateFragment);
@@ -399,7 +406,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 2:
                 if (commonFragment == null) {
                     commonFragment = new CommonFragment();
-                    fragmentTransaction.add(R.id.container_main, commonFragment);
+                    fragmentTransaction.add(R.id.container_main, commonFragment, "2");
                 } else {
                     fragmentTransaction.show(commonFragment);
                 }
@@ -417,7 +424,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 3:
                 if (carFragment == null) {
                     carFragment = new CarFragment();
-                    fragmentTransaction.add(R.id.container_main, carFragment);
+                    fragmentTransaction.add(R.id.container_main, carFragment, "3");
                 } else {
                     fragmentTransaction.show(carFragment);
                 }
@@ -435,7 +442,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 4:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    fragmentTransaction.add(R.id.container_main, mineFragment);
+                    fragmentTransaction.add(R.id.container_main, mineFragment, "4");
                 } else {
                     fragmentTransaction.show(mineFragment);
                 }

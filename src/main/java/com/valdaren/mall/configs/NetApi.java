@@ -6,10 +6,10 @@ package com.valdaren.mall.configs;
 public class NetApi {
 
     /** 主地址 */
-    public static final String BASE_URL = "http://shop.example/api/index/";
+    public static final String BASE_URL = "https://shop.example/api/index/";
 
     /** 分享链接地址 */
-    public static final String SHARE="http://shop.example/index/Share?id=";
+    public static final String SHARE="https://shop.example/index/Share?id=";
 
     /** 系统配置 */
     public static final String SYSTEM_DATA = "index?method=system";

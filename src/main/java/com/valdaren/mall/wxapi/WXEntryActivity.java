@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.valdaren.mall.application.MyApplication;
 import com.valdaren.mall.bean.wx.WXResult;
@@ -38,7 +39,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+        // A sign-in goes on only when allowed; a share's answer is told whatever it is.
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK || resp.getType() != RETURN_MSG_TYPE_LOGIN) {
             if (resp.getType() == RETURN_MSG_TYPE_LOGIN) {
                 //拿到了微信返回的code,立马再去请求access_token
                 String code = ((SendAuth.Resp) resp).code;
@@ -54,6 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         result = "取消分享";
                         break;
                     case BaseResp.ErrCode.ERR_SENT_FAILED:
+                    default:
                         result = "分享失败";
                         break;
                 }
@@ -122,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     intent.setPackage(getPackageName());
                     intent.putExtra("openid", userInfo.openid);
                     intent.putExtra("headimgurl", userInfo.headimgurl);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intent);
                 }
             }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.valdaren.mall.R;
 import com.valdaren.mall.activity.MainActivity;
@@ -73,6 +74,10 @@ public class GoodsDetailsTest extends HomeTestBase {
         assertEquals("http://shop.example/index/Share?id=1001", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals("红富士苹果", toWeChat.getStringExtra("_wxobject_title"));
         assertEquals(SendMessageToWX.Req.WXSceneSession, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        answerFromWeChat(details, cancelled, "WXEntryActivity");
+        assertEquals("取消分享", lastToast());
 
         click(details.findViewById(R.id.iv_back));
         assertEquals(92, shadowOf(details).getResultCode());

@@ -21,6 +21,8 @@ import com.valdaren.mall.fragment.HomeFragment;
 import com.valdaren.mall.fragment.MineFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,19 @@ public class MainScreenTest extends HomeTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toCart);
         pass(100);
         assertEquals(3, shownTab(main));
+    }
+
+    @Test
+    public void recreatedScreenShowsOneTab() {
+        startSignedIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        click(screen.get().findViewById(TABS[3]));
+        pass(100);
+        screen.recreate();
+        pass(100);
+        MainActivity main = screen.get();
+        assertEquals(0, shownTab(main));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
     @Test

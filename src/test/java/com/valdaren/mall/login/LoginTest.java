@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valdaren.mall.AppTestBase;
 import com.valdaren.mall.R;
@@ -29,9 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import stub.shop.ShopServer;
 import stub.shop.User;
 
 import static org.junit.Assert.assertEquals;
@@ -267,16 +270,45 @@ public class LoginTest extends AppTestBase {
         assertEquals(PASSWORD, server.state().userByMobile(MOBILE).password);
     }
 
+    @Test
+    public void replyThatIsNotJsonFailsTheSignIn() throws IOException {
+        LoginActivity login = startSignedOut();
+        // In place of the shop server something answers with a web page.
+        int port = server.port();
+        server.stop();
+        HttpServer page = HttpServer.create(new InetSocketAddress(port), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>portal</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            LoginPwdActivity pwd = passwordSignIn(login, MOBILE, PASSWORD);
+            assertEquals("请求失败", lastToast());
+            assertFalse(pwd.isFinishing());
+            assertFalse(DBSharedPreferences.getPreferences().getResultBoolean("is_login", false));
+        } finally {
+            page.stop(0);
+            server = ShopServer.start(port);
+        }
+    }
+
     // ------------------------------------------------------------------ steps
 
     private LoginActivity startSignedOut() {
         return follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
     }
 
-    /** Taps the screen's code button for the phone and returns the code the stand-in texted for the purpose. */
+    /**
+     * Taps the screen's code button for the phone and returns the code the stand-in texted for the purpose; the button
+     * stays disabled while the countdown runs.
+     */
     private String requestCode(Activity screen, String mobile, int purpose) {
         click(screen, R.id.btn_code);
         waitToast("短信发送成功");
+        assertFalse(screen.findViewById(R.id.btn_code).isEnabled());
         return server.state().smsCode(mobile, purpose);
     }
 

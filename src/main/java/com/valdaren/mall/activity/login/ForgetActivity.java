@@ -95,6 +95,8 @@ public class ForgetActivity extends BaseActivity {
             if (AppUtils.checkBlankSpace(et_moile.getText().toString())) {
                 MyToast.showCenterShort(activity, "请输入手机号");
             } else {
+                // Disabled until the send fails or the countdown ends, so one tap sends one SMS.
+                btn_code.setEnabled(false);
                 getCode();
             }
         } else if (v == btn_reset) {

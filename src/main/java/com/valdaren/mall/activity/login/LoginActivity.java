@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -85,7 +86,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("login_weixin");
-        registerReceiver(myBroadcastReceiver, myIntentFilter);
+        // Only the app's own WeChat entry screen sends this, so the receiver stays inside the app.
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, myIntentFilter);
 
         btn_code.setOnClickListener(this);
         btn_login.setOnClickListener(this);
@@ -266,7 +268,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
         if (downTimer != null) {
             downTimer.cancel();
         }
