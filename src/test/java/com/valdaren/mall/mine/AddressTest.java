@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.valdaren.mall.R;
 import com.valdaren.mall.activity.mine.AddAddressActivity;
 import com.valdaren.mall.activity.mine.AddressActvity;
@@ -16,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stub.shop.Address;
+import stub.shop.MineState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +109,13 @@ public class AddressTest extends MineTestBase {
         pick(form, R.id.layout_city, 0, 2);
         click(form.findViewById(R.id.layout_area));
         waitForToast("当前城市无区域数据");
+        // A province without cities leaves no city whose areas could be picked.
+        synchronized (server.state()) {
+            MineState.of(server.state()).regions().add(JSON.parseObject("{\"name\": \"海南省\", \"children\": []}"));
+        }
+        pick(form, R.id.layout_city, 2, 0);
+        click(form.findViewById(R.id.layout_area));
+        assertEquals("请选择所在城市", lastToast());
 
         pick(form, R.id.layout_city, 0, 0);
         pick(form, R.id.layout_area, 0, 1);

@@ -288,8 +288,9 @@ public class AddAddressActivity extends BaseActivity {
                                             near = "";
                                             tv_area.setText("");
                                             // city_id is read from the picked province's child at
-                                            // cindex. If that province has no children, city_id
-                                            // keeps its earlier value, which may be null.
+                                            // cindex. If that province has no children, city_id is
+                                            // cleared, so the area picker asks for a city again.
+                                            city_id = null;
                                             if(provinceBeans.get(pindex).getChildren()!=null&&provinceBeans.get(pindex).getChildren().size()>0){
                                               if(provinceBeans.get(pindex).getChildren().get(cindex)!=null){
                                                   city_id = provinceBeans.get(pindex).getChildren().get(cindex).getId();

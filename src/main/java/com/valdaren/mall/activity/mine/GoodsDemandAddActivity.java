@@ -51,8 +51,8 @@ import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -332,10 +332,12 @@ public class GoodsDemandAddActivity extends BaseActivity {
             // Quality 100 keeps full JPEG quality. Any size reduction comes from the compressScale
             // step before this method is called.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);//保存
+            fs.flush();
+            fs.close();
             // The upload starts only after compress has returned, so the file holds the complete
             // image.
             getUpload(file.getPath());
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             MyToast.showCenterShort(activity, "上传失败");
         }
     }

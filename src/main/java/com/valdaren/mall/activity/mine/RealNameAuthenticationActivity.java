@@ -52,8 +52,8 @@ import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -705,11 +705,13 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             // The JPEG is written at quality 100. The size reduction comes earlier, from
             // AppUtils.compressScale.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
 
             // The upload starts right after the bitmap is written, using the same type that was
             // passed in.
             getUpload(file1.getPath(), type);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             MyToast.showCenterShort(activity, "上传失败");
         }
     }
