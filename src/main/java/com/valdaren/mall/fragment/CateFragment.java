@@ -207,8 +207,8 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request and is not rolled back if the
-                        // request fails.
+                        // The page is advanced before the request and rolled back if the request
+                        // fails.
                         page++;
                         //获取商品信息
                         getGoods();
@@ -363,6 +363,9 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         HashMap<String,Object> map = new HashMap<>();
+        // The reply is read against the page it asked for, and dropped once a refresh or another
+        // choice has gone back to an earlier page, or once the views are unbound at destroy.
+        final int asked = page;
         map.put("page",page);
         map.put("size",size);
         map.put("order",sort);
@@ -378,12 +381,15 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
         RestClient.builder().url("index?method=type_goods").params(map).success(new ISuccess() {
             @Override
             public void onSuccess(String response) {
+                if (asked > page || refresh == null) {
+                    return;
+                }
                 BaseDataResponse<PageBean<CateGoodsBean>> dataResponse = JSON.parseObject(response, new TypeReference<BaseDataResponse<PageBean<CateGoodsBean>>>() {});
                 if (dataResponse.getData() != null) {
                     PageBean<CateGoodsBean> pageBean = dataResponse.getData();
-                    // Load-more stays enabled only while the current page is below max_page. For
+                    // Load-more stays enabled only while the page asked for is below max_page. For
                     // example, page 3 with max_page 3 marks no more data.
-                    if (page < pageBean.getMax_page()) {
+                    if (asked < pageBean.getMax_page()) {
                         refresh.setNoMoreData(false);
                     } else {
                         refresh.setNoMoreData(true);
@@ -392,19 +398,19 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
                         // Page 1 replaces the list and later pages append to it. An empty or
                         // missing page 1 still clears stale goods, while an empty later page
                         // leaves the list unchanged.
-                        if (page == 1) {
+                        if (asked == 1) {
                             goods.clear();
                         }
                         goods.addAll(pageBean.getData());
                         goodsAdapter.notifyDataSetChanged();
                     } else {
-                        if (page == 1) {
+                        if (asked == 1) {
                             goods.clear();
                             goodsAdapter.notifyDataSetChanged();
                         }
                     }
                 } else {
-                    if (page == 1) {
+                    if (asked == 1) {
                         goods.clear();
                         goodsAdapter.notifyDataSetChanged();
                     }
@@ -413,12 +419,16 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
-
+                if (asked == page && page > 1) {
+                    page--;
+                }
             }
         }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
-
+                if (asked == page && page > 1) {
+                    page--;
+                }
             }
         }).build().post();
     }
@@ -684,8 +694,8 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // Accepted input must be blank-free, parse as a long, be at least 1 and be at most
-                // the spec's stock. Unparseable text, such as an overflowing number, is swallowed
-                // and the dialog stays open.
+                // the spec's stock. Unparseable text, such as an overflowing number, asks for a
+                // quantity and the dialog stays open.
                 if (AppUtils.checkBlankSpace(et_num.getText().toString())) {
                     MyToast.showCenterShort(activity,"请输入商品数量");
                 } else {
@@ -707,13 +717,17 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
                                 dialog.dismiss();
                             }
                         }
-                    } catch (Exception ignored) { }
+                    } catch (Exception e) {
+                        MyToast.showCenterShort(activity,"请输入商品数量");
+                    }
                 }
             }
         });
     }
     //修改商品数量
     private void EditNum(final View view, final int position1, final int position2,final long num) {
+        // The goods as tapped: a reload before the reply may have moved them to another row.
+        final CateGoodsBean item = goods.get(position1);
         HashMap<String,Object> map = new HashMap<>();
         map.put("g_id",goods.get(position1).getG_id());
         map.put("gn_id",goods.get(position1).getNorm().get(position2).getGn_id());
@@ -721,14 +735,16 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
         RestClient.builder().url("index?method=car_operation").params(map).success(new ISuccess() {
             @Override
             public void onSuccess(String response) {
-                CateGoodsBean item = goods.get(position1);
+                int row = goods.indexOf(item);
                 List<SpecBean> norm = item.getNorm();
                 SpecBean specBean = norm.get(position2);
                 specBean.setG_number(num);
                 norm.set(position2,specBean);
                 item.setNorm(norm);
-                goods.set(position1,item);
-                goodsAdapter.notifyItemChanged(position1,"1");
+                if (row > -1) {
+                    goods.set(row,item);
+                    goodsAdapter.notifyItemChanged(row,"1");
+                }
                 //发送Broadcast 修改标记条数
                 Intent intent = new Intent();
                 intent.setAction("car_num");
@@ -875,6 +891,8 @@ public class CateFragment extends BaseFragment implements View.OnClickListener {
         this.brand_id = brand_id;
         if (sort == 1) {
             tv_sort.setText("销量从高到低");
+        } else if (sort == 2) {
+            tv_sort.setText("销量从低到高");
         }
         page = 1;
         getGoods();

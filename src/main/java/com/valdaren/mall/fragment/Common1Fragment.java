@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -176,8 +177,8 @@ public class Common1Fragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request, and a failed request does not
-                        // roll it back, so the next load-more skips that page.
+                        // The page is advanced before the request, and a failed request rolls it
+                        // back, so the next load-more asks for that page again.
                         page++;
                         getCollectGoods();
                         refreshLayout.finishLoadMore();
@@ -238,6 +239,10 @@ public class Common1Fragment extends BaseFragment {
         }
 
         Map<String, Object> params = new HashMap<>();
+        // The reply is read against the page and category it asked for, and dropped once another
+        // chip or a refresh has started the list again, or once the views are unbound at destroy.
+        final int asked = page;
+        final String cate = cate_id;
         params.put("page", page);
         params.put("size", size);
         // A blank cate_id (the "all" chip) omits gt_id, so the request is not filtered by
@@ -252,13 +257,16 @@ public class Common1Fragment extends BaseFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (asked > page || !TextUtils.equals(cate, cate_id) || refresh == null) {
+                            return;
+                        }
                         BaseDataResponse<PageBean<CateGoodsBean>> result = JSON.parseObject(response, new TypeReference<BaseDataResponse<PageBean<CateGoodsBean>>>() {
                         });
                         if (result.getData() != null) {
                             PageBean<CateGoodsBean> data = result.getData();
                             // For example, page 3 of max_page 3 turns load-more off, and page 2 of
                             // 3 keeps it on.
-                            if (page < data.getMax_page()) {
+                            if (asked < data.getMax_page()) {
                                 refresh.setNoMoreData(false);
                             } else {
                                 refresh.setNoMoreData(true);
@@ -267,20 +275,20 @@ public class Common1Fragment extends BaseFragment {
                             if (data.getData() != null) {
                                 // Only a first-page response may clear the list. An empty later
                                 // page leaves what is already shown.
-                                if (page == 1) {
+                                if (asked == 1) {
                                     goods.clear();
                                 }
 
                                 goods.addAll(data.getData());
                                 goodsAdapter.notifyDataSetChanged();
                             } else {
-                                if (page == 1) {
+                                if (asked == 1) {
                                     goods.clear();
                                     goodsAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
-                            if (page == 1) {
+                            if (asked == 1) {
                                 goods.clear();
                                 goodsAdapter.notifyDataSetChanged();
                             }
@@ -290,13 +298,17 @@ public class Common1Fragment extends BaseFragment {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String message) {
-
+                        if (asked == page && page > 1) {
+                            page--;
+                        }
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (asked == page && page > 1) {
+                            page--;
+                        }
                     }
                 })
                 .build()
@@ -304,6 +316,8 @@ public class Common1Fragment extends BaseFragment {
     }
 
     private void EditNum(View view, int position1, int position2, long num) {
+        // The goods as tapped: a reload or another chip before the reply may have moved them.
+        CateGoodsBean cateGoodsBean = goods.get(position1);
         Map<String, Object> params = new HashMap<>();
         params.put("g_id", goods.get(position1).getG_id());
         params.put("gn_id", goods.get(position1).getNorm().get(position2).getGn_id());
@@ -314,16 +328,18 @@ public class Common1Fragment extends BaseFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        CateGoodsBean cateGoodsBean = goods.get(position1);
+                        int row = goods.indexOf(cateGoodsBean);
                         List<SpecBean> specBeans = cateGoodsBean.getNorm();
                         SpecBean specBean = specBeans.get(position2);
                         specBean.setG_number(num);
                         specBeans.set(position2, specBean);
                         cateGoodsBean.setNorm(specBeans);
-                        goods.set(position1, cateGoodsBean);
-                        // The "1" payload lets the adapter do a partial rebind of the row instead
-                        // of a full one.
-                        goodsAdapter.notifyItemChanged(position1, "1");
+                        if (row > -1) {
+                            goods.set(row, cateGoodsBean);
+                            // The "1" payload lets the adapter do a partial rebind of the row
+                            // instead of a full one.
+                            goodsAdapter.notifyItemChanged(row, "1");
+                        }
 
                         Intent intent = new Intent();
                         // The "car_num" broadcast tells other screens to refresh their cart count.
@@ -410,7 +426,7 @@ public class Common1Fragment extends BaseFragment {
 
                         dialog.dismiss();
                     } catch (Exception e) {
-
+                        MyToast.showCenterShort(activity, "请输入商品数量");
                     }
                 }
             }

@@ -67,8 +67,11 @@ public class CommonFragment extends BaseFragment {
         titles.add("收藏商品");
         titles.add("常购商品");
 
-        fragments.add(new CollectFragment());
-        fragments.add(new Common1Fragment());
+        // A recreated fragment's child manager has restored its pages, and the pager shows those.
+        Fragment collect = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        Fragment common = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        fragments.add(collect != null ? collect : new CollectFragment());
+        fragments.add(common != null ? common : new Common1Fragment());
 
         adapter = new FragmentVPAdapter(getChildFragmentManager(), fragments, titles);
         tabLayout.setIndicatorWidth(15);

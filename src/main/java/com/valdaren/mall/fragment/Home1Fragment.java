@@ -153,8 +153,8 @@ public class Home1Fragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number is advanced before the request. getGoods reads the field
-                        // to decide which page to ask for and whether to append.
+                        // The page number is advanced before the request and taken back if the
+                        // request fails. getGoods reads the field to decide which page to ask for.
                         page++;
                         getGoods();
                         refreshLayout.finishLoadMore();
@@ -172,6 +172,9 @@ public class Home1Fragment extends BaseFragment {
             return;
         }
         Map<String, Object> params = new HashMap<>();
+        // The reply is read against the page it asked for, and dropped once a refresh has gone
+        // back to an earlier page.
+        final int asked = page;
         params.put("page", page);
         params.put("size", size);
         RestClient.builder()
@@ -180,13 +183,16 @@ public class Home1Fragment extends BaseFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (asked > page) {
+                            return;
+                        }
                         BaseDataResponse<PageBean<GoodsBean>> baseResponse = JSON.parseObject(response, new TypeReference<BaseDataResponse<PageBean<GoodsBean>>>() {
                         });
                         if (baseResponse.getData() != null) {
                             PageBean<GoodsBean> pageBean = baseResponse.getData();
-                            // More pages remain only while the current page is below max_page.
+                            // More pages remain only while the page asked for is below max_page.
                             // Once the last page is reached, load-more is switched off.
-                            if (page < pageBean.getMax_page()) {
+                            if (asked < pageBean.getMax_page()) {
                                 if (refresh != null) {
                                     refresh.setNoMoreData(false);
                                 }
@@ -199,20 +205,20 @@ public class Home1Fragment extends BaseFragment {
                                 // Page 1 replaces the list and later pages append to it. An empty
                                 // or missing page 1 also clears the list, so old items never
                                 // survive a refresh.
-                                if (page == 1) {
+                                if (asked == 1) {
                                     //第一页先清空
                                     goodsBeans.clear();
                                 }
                                 goodsBeans.addAll(pageBean.getData());
                                 goodsAdapter.notifyDataSetChanged();
                             } else {
-                                if (page == 1) {
+                                if (asked == 1) {
                                     goodsBeans.clear();
                                     goodsAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
-                            if (page == 1) {
+                            if (asked == 1) {
                                 goodsBeans.clear();
                                 goodsAdapter.notifyDataSetChanged();
                             }
@@ -223,12 +229,18 @@ public class Home1Fragment extends BaseFragment {
                     @Override
                     public void onError(int code, String msg) {
                         //初始化超时或状态码异常时调用
+                        if (asked == page && page > 1) {
+                            page--;
+                        }
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
                         //网络请求失败时调用
+                        if (asked == page && page > 1) {
+                            page--;
+                        }
                     }
                 })
                 .build()
@@ -376,6 +388,8 @@ public class Home1Fragment extends BaseFragment {
      * 加购/减购/编辑数量
      **/
     private void EditNum(final View view, final int pos, final long num) {
+        // The goods as tapped: a reload before the reply may have moved them to another row.
+        final GoodsBean goodsBean = goodsBeans.get(pos);
         Map<String, Object> params = new HashMap<>();
         params.put("g_id", goodsBeans.get(pos).getG_id());
         // getNorm must not be null here. The plus and minus handlers check it before calling, and
@@ -390,15 +404,17 @@ public class Home1Fragment extends BaseFragment {
                     public void onSuccess(String response) {
                         try {
                             //加购物车成功
-                            GoodsBean goodsBean = goodsBeans.get(pos);
+                            int row = goodsBeans.indexOf(goodsBean);
                             SpecBean specBean = goodsBean.getNorm();
                             // The local count changes only after the server accepts the operation.
-                            // It is written into the same bean at pos, then only that row is
-                            // redrawn, with payload "1".
+                            // It is written into the tapped bean, then only its row, if still
+                            // shown, is redrawn, with payload "1".
                             specBean.setG_number(num);
                             goodsBean.setNorm(specBean);
-                            goodsBeans.set(pos, goodsBean);
-                            goodsAdapter.notifyItemChanged(pos, "1");
+                            if (row > -1) {
+                                goodsBeans.set(row, goodsBean);
+                                goodsAdapter.notifyItemChanged(row, "1");
+                            }
                             //发送广播刷新购物车数量
                             Intent intent = new Intent();
                             intent.setAction("car_num");
@@ -531,8 +547,8 @@ public class Home1Fragment extends BaseFragment {
                         if (bannerResponse.getData() != null) {
                             bannerBeans.addAll(bannerResponse.getData());
                             // With an empty list, initBanner is never called and the banner stays
-                            // hidden.
-                            if (bannerBeans.size() > 0) {
+                            // hidden. Nor is it once the views are unbound at destroy.
+                            if (bannerBeans.size() > 0 && layout_banner != null) {
                                 initBanner();
                             }
                         }
@@ -592,8 +608,8 @@ public class Home1Fragment extends BaseFragment {
                     return;
                 }
                 try {
-                    // Non-numeric or overflowing input throws here. The catch below then leaves
-                    // the dialog open with no message.
+                    // Non-numeric or overflowing input throws here. The catch below then asks
+                    // for a quantity and leaves the dialog open.
                     long num = Long.parseLong(et_num.getText().toString());
                     if (num <= 0) {
                         MyToast.showCenterShort(activity, "请输入商品数量");
@@ -612,6 +628,7 @@ public class Home1Fragment extends BaseFragment {
                     ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     numDialog.dismiss();
                 } catch (Exception e) {
+                    MyToast.showCenterShort(activity, "请输入商品数量");
                 }
             }
         });

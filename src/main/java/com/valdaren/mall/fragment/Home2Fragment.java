@@ -150,8 +150,8 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 /** 加载更多*/
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
-                        // The page is raised before the request and is not lowered on error or
-                        // failure, so a failed page is skipped on the next load.
+                        // The page is raised before the request and lowered again on error or
+                        // failure, so a failed page is asked for again on the next load.
                         page++;
                         getGoods();
                         refreshLayout.finishLoadMore();
@@ -259,6 +259,8 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
      * updates the row only after the server accepts it.
      */
     private void EditNum(View view, int position, long num) {
+        // The goods as tapped: a reload before the reply may have moved them to another row.
+        RushGoodsBean goodsBean = goodsBeans.get(position);
         HashMap<String, Object> params = new HashMap<>();
         // Requires the row to still exist with a non-null norm; otherwise this throws.
         params.put("g_id", goodsBeans.get(position).getG_id());
@@ -272,13 +274,15 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onSuccess(String response) {
                         //更新数量
-                        RushGoodsBean goodsBean = goodsBeans.get(position);
+                        int row = goodsBeans.indexOf(goodsBean);
                         SpecBean specBean = goodsBean.getNorm();
                         specBean.setG_number(num);
                         goodsBean.setNorm(specBean);
-                        goodsBeans.set(position, goodsBean);
-                        // The "1" payload allows the adapter to do a partial rebind of the row.
-                        goodsAdapter.notifyItemChanged(position, "1");
+                        if (row > -1) {
+                            goodsBeans.set(row, goodsBean);
+                            // The "1" payload allows the adapter to do a partial rebind of the row.
+                            goodsAdapter.notifyItemChanged(row, "1");
+                        }
 
                         //发送广播更新购物车
                         Intent intent = new Intent();
@@ -317,6 +321,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         }
 
         HashMap<String, Object> params = new HashMap<>();
+        // The reply is read against the page and tab it asked for, and dropped once another tab
+        // or a refresh has started the list again, or once the views are unbound at destroy.
+        final int asked = page;
+        final int tab = id;
         params.put("page", page);
         params.put("size", size);
         params.put("id", id);
@@ -327,12 +335,15 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (asked > page || tab != id || refresh == null) {
+                            return;
+                        }
                         BaseDataResponse<PageBean<RushGoodsBean>> baseDataResponse = JSON.parseObject(response, new TypeReference<BaseDataResponse<PageBean<RushGoodsBean>>>() {
                         });
                         if (baseDataResponse.getData() != null) {
                             PageBean<RushGoodsBean> pageBean = baseDataResponse.getData();
                             // Example: on page 3 of max_page 3, load-more turns off.
-                            if (page < pageBean.getMax_page()) {
+                            if (asked < pageBean.getMax_page()) {
                                 refresh.setNoMoreData(false);
                             } else {
                                 refresh.setNoMoreData(true);
@@ -340,19 +351,19 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                             if (pageBean.getData() != null) {
                                 // A first page with no data empties the list, so a tab with no
                                 // goods shows nothing rather than the previous tab's goods.
-                                if (page == 1) {
+                                if (asked == 1) {
                                     goodsBeans.clear();
                                 }
                                 goodsBeans.addAll(pageBean.getData());
                                 goodsAdapter.notifyDataSetChanged();
                             } else {
-                                if (page == 1) {
+                                if (asked == 1) {
                                     goodsBeans.clear();
                                     goodsAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
-                            if (page == 1) {
+                            if (asked == 1) {
                                 goodsBeans.clear();
                                 goodsAdapter.notifyDataSetChanged();
                             }
@@ -362,13 +373,17 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        if (asked == page && page > 1) {
+                            page--;
+                        }
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (asked == page && page > 1) {
+                            page--;
+                        }
                     }
                 })
                 .build()
@@ -386,7 +401,8 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     public void onSuccess(String response) {
                         BaseDataResponse<RushListBean> baseDataResponse = JSON.parseObject(response, new TypeReference<BaseDataResponse<RushListBean>>() {
                         });
-                        if (baseDataResponse.getData() != null) {
+                        // Views unbound at destroy take no reply.
+                        if (baseDataResponse.getData() != null && layout_yesterday != null) {
                             if (baseDataResponse.getData().getRush0() != null) {
                                 layout_yesterday.setEnabled(true);
                                 RushBean yesterday = baseDataResponse.getData().getRush0();
@@ -545,8 +561,8 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     MyToast.showCenterShort(activity, "请输入商品数量");
                     return;
                 }
-                // Non-numeric or too-long input throws NumberFormatException, and the catch leaves
-                // the dialog open with no message.
+                // Non-numeric or too-long input throws NumberFormatException, and the catch asks
+                // for a quantity and leaves the dialog open.
                 try {
                     long num = Long.parseLong(et_num.getText().toString());
                     if (num <= 0) {
@@ -565,6 +581,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     dialog.dismiss();
                 } catch (Exception e) {
+                    MyToast.showCenterShort(activity, "请输入商品数量");
                 }
             }
         });

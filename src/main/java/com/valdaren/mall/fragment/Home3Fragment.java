@@ -100,8 +100,8 @@ public class Home3Fragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(() -> {
-                    // The page is advanced before the request and is not rolled back if the
-                    // request fails, so a failed load-more skips that page next time.
+                    // The page is advanced before the request and rolled back if the request
+                    // fails, so a failed load-more asks for that page again next time.
                     page += 1;
                     getGoods();
                     refreshLayout.finishLoadMore();
@@ -184,6 +184,9 @@ public class Home3Fragment extends BaseFragment {
     private void getGoods() {
         if (goodsAdapter == null) return;
         final Map<String, Object> params = new HashMap<>();
+        // The reply is read against the page it asked for, and dropped once a refresh has gone
+        // back to an earlier page, or once the views are unbound at destroy.
+        final int asked = page;
         params.put("page", page);
         params.put("size", size);
         RestClient.builder()
@@ -192,31 +195,32 @@ public class Home3Fragment extends BaseFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (asked > page || refresh == null) return;
                         BaseDataResponse<PageBean<GoodsBean>> bean = JSON.parseObject(response, new TypeReference<BaseDataResponse<PageBean<GoodsBean>>>() {
                         });
                         if (bean.getData() != null) {
                             PageBean<GoodsBean> response1 = bean.getData();
                             // More data is only allowed while page is below max_page, e.g. page 3
                             // of 3 turns load-more off.
-                            if (page < response1.getMax_page()) {
+                            if (asked < response1.getMax_page()) {
                                 refresh.setNoMoreData(false);
                             } else {
                                 refresh.setNoMoreData(true);
                             }
                             if (response1.getData() != null) {
-                                if (page == 1) goodsBeans.clear();
+                                if (asked == 1) goodsBeans.clear();
                                 goodsBeans.addAll(response1.getData());
                                 goodsAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty or missing page clears the list only when it is page 1,
                                 // so a later empty page keeps what was already shown.
-                                if (page == 1) {
+                                if (asked == 1) {
                                     goodsBeans.clear();
                                     goodsAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
-                            if (page == 1) {
+                            if (asked == 1) {
                                 goodsBeans.clear();
                                 goodsAdapter.notifyDataSetChanged();
                             }
@@ -226,13 +230,13 @@ public class Home3Fragment extends BaseFragment {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        if (asked == page && page > 1) page -= 1;
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (asked == page && page > 1) page -= 1;
                     }
                 })
                 .build()
@@ -244,6 +248,7 @@ public class Home3Fragment extends BaseFragment {
      * server answers success.
      */
     private void EditNum(View v, int pos, long num) {
+        final GoodsBean bean = goodsBeans.get(pos);
         final Map<String, Object> params = new HashMap<>();
         params.put("g_id", goodsBeans.get(pos).getG_id());
         params.put("gn_id", goodsBeans.get(pos).getNorm().getGn_id());
@@ -254,15 +259,17 @@ public class Home3Fragment extends BaseFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        // pos is read again when the response arrives, so the list must not have
-                        // been reloaded in between or another row gets the count.
-                        GoodsBean bean = goodsBeans.get(pos);
+                        // The row is looked up again when the response arrives, as a reload in
+                        // between may have moved or dropped the tapped goods.
+                        int row = goodsBeans.indexOf(bean);
                         SpecBean norm = bean.getNorm();
                         norm.setG_number(num);
                         bean.setNorm(norm);
-                        goodsBeans.set(pos, bean);
-                        // Payload "1" lets the adapter refresh just the count part of the row.
-                        goodsAdapter.notifyItemChanged(pos, "1");
+                        if (row > -1) {
+                            goodsBeans.set(row, bean);
+                            // Payload "1" lets the adapter refresh just the count part of the row.
+                            goodsAdapter.notifyItemChanged(row, "1");
+                        }
                         Intent intent = new Intent();
                         // Broadcast so other screens can refresh their cart count.
                         intent.setAction("car_num");
@@ -329,7 +336,7 @@ public class Home3Fragment extends BaseFragment {
                 }
                 try {
                     // Non-numeric or overflowing input throws NumberFormatException, which the
-                    // catch below swallows and leaves the dialog open.
+                    // catch below answers by asking for a quantity, leaving the dialog open.
                     long num = Long.parseLong(et_num.getText().toString());
                     // Zero is rejected here even though the minus button may reach zero.
                     if (num <= 0) {
@@ -346,7 +353,7 @@ public class Home3Fragment extends BaseFragment {
                     dialog.dismiss();
 
                 } catch (Exception e) {
-
+                    MyToast.showCenterShort(activity, "请输入商品数量");
                 }
             }
         });

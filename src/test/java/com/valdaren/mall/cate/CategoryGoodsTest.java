@@ -10,6 +10,8 @@ import com.valdaren.mall.fragment.CateFragment;
 
 import org.junit.Test;
 
+import stub.shop.ShopServer;
+
 import static org.junit.Assert.assertEquals;
 
 /** Goods of a brand or a third-level category in the category tab: sort, refresh, paging, back. */
@@ -18,9 +20,12 @@ public class CategoryGoodsTest extends CateTestBase {
     @Test
     public void goodsOfBrandAndCategorySortPageRefreshAndGoBack() {
         // 25 more goods in 柑橘橙柚 (sales 1..25), 26 with 赣南脐橙: two pages of 20.
-        for (int i = 1; i <= 25; i++) {
-            addGoods("9" + (100 + i), "橙子" + i, "112", "2", i, "5.00", 9);
-        }
+        Runnable oranges = () -> {
+            for (int i = 1; i <= 25; i++) {
+                addGoods("9" + (100 + i), "橙子" + i, "112", "2", i, "5.00", 9);
+            }
+        };
+        oranges.run();
         MainActivity main = startSignedIn();
         View cate = openTab(main, R.id.layout_main_tab2, CateFragment.class);
         RecyclerView left = cate.findViewById(R.id.rv_cate1);
@@ -36,6 +41,10 @@ public class CategoryGoodsTest extends CateTestBase {
         sort.performClick();
         assertEquals("销量从高到低", sort.getText().toString());
         waitForNames(goods, "红富士苹果", "赣南脐橙", "进口香蕉", "新鲜蓝莓");
+        // The host's filter asks for sales low to high: the label says so.
+        fragment(main, CateFragment.class).setTagBrandSort(2, "", "1");
+        assertEquals("销量从低到高", sort.getText().toString());
+        waitForNames(goods, "新鲜蓝莓", "进口香蕉", "赣南脐橙", "红富士苹果");
 
         cate.findViewById(R.id.tv_back).performClick();
         assertEquals(View.VISIBLE, cate.findViewById(R.id.layout_cate).getVisibility());
@@ -46,7 +55,14 @@ public class CategoryGoodsTest extends CateTestBase {
         row(groups.getChildAt(0).findViewById(R.id.rv_cate3), "柑橘橙柚").performClick();
         waitFor(() -> goods.getAdapter().getItemCount() == 20 && names(goods).get(0).equals("赣南脐橙"));
 
+        // The second page fails; the next pull asks for it again.
         View refresh = cate.findViewById(R.id.refresh);
+        int port = server.port();
+        server.stop();
+        loadMore(goods, refresh);
+        waitFor(() -> "请求失败".equals(lastToast()));
+        server = ShopServer.start(port);
+        oranges.run();
         loadMore(goods, refresh);
         waitFor(() -> goods.getAdapter().getItemCount() == 26);
         assertEquals("橙子1", lastName(goods));

@@ -1,5 +1,6 @@
 package com.valdaren.mall.cate;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,8 @@ import com.valdaren.mall.fragment.Common1Fragment;
 import com.valdaren.mall.fragment.CommonFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,18 +91,57 @@ public class CommonTabTest extends CateTestBase {
         drag(page.findViewById(R.id.refresh), -400);
         waitFor(() -> goods.getAdapter().getItemCount() == 22);
 
-        withText(chips, "时令蔬菜").performClick();
+        // A chip's first page and a quantity change are still on their way when the list is pulled up: the
+        // reply is read as the chip's first page, and the change as one of goods no longer shown.
+        withText(chips, "所有").performClick();
+        waitFor(() -> goods.getAdapter().getItemCount() == 20);
+        goods.scrollToPosition(0);
+        pass(100);
+        synchronized (server.state()) {
+            withText(chips, "时令蔬菜").performClick();
+            // The chip's request reaches the server first.
+            long sent = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() >= sent);
+            spec(row(goods, "常购20"), 0).findViewById(R.id.iv_add).performClick();
+            goods.scrollToPosition(19);
+            pass(100);
+            drag(page.findViewById(R.id.refresh), -400);
+            pass(600);
+        }
         assertEquals("时令蔬菜", chosenChip(chips));
+        waitFor(() -> "1".equals(badge(main)));
         waitForNames(goods, "上海青");
+        assertEquals(1, server.state().cartNumber(user, "95301"));
         spec(row(goods, "上海青"), 1).findViewById(R.id.iv_add).performClick();
         waitFor(() -> "1".equals(count(spec(row(goods, "上海青"), 1))));
         spec(row(goods, "上海青"), 1).findViewById(R.id.tv_num).performClick();
         typeQuantity("12");
         waitFor(() -> "12".equals(count(spec(row(goods, "上海青"), 1))));
+        assertEquals("", count(spec(row(goods, "上海青"), 0)));
         assertEquals(12, server.state().cartNumber(user, "10052"));
-        waitFor(() -> "12".equals(badge(main)));
+        waitFor(() -> "13".equals(badge(main)));
         spec(row(goods, "上海青"), 1).findViewById(R.id.iv_reduce).performClick();
         waitFor(() -> "11".equals(count(spec(row(goods, "上海青"), 1))));
+    }
+
+    @Test
+    public void pagesRestoredWithTheScreenReloadWhenSelected() {
+        user = server.state().userByMobile(MOBILE);
+        server.state().recordPurchase(user, "1017", 1);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, startSignedIn().getIntent()).setup();
+        openTab(screen.get(), R.id.layout_main_tab3, CommonFragment.class);
+        for (Class<? extends Fragment> type : Arrays.asList(CollectFragment.class, Common1Fragment.class)) {
+            RecyclerView goods = fragment(screen.get(), type).getView().findViewById(R.id.rv_goods);
+            waitFor(() -> goods.getAdapter().getItemCount() > 0);
+        }
+        main = screen.recreate().get();
+        ViewGroup chips = fragment(main, Common1Fragment.class).getView().findViewById(R.id.flowlayout);
+        waitFor(() -> chipNames(chips).equals(Arrays.asList("所有", "乳品饮料")));
+        synchronized (server.state()) {
+            server.state().recordPurchase(user, "1005", 1);
+        }
+        withText(fragment(main, CommonFragment.class).getView().findViewById(R.id.tabLayout), "常购商品").performClick();
+        waitFor(() -> chipNames(chips).contains("时令蔬菜"));
     }
 
     private static List<String> chipNames(ViewGroup chips) {

@@ -1,6 +1,7 @@
 package com.valdaren.mall.home;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -24,6 +25,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stub.shop.Goods;
+import stub.shop.ShopServer;
 import stub.shop.Spec;
 
 import static org.junit.Assert.assertEquals;
@@ -238,6 +242,72 @@ public class HomeTest extends HomeTestBase {
         assertEquals(21, list.getChildCount());
     }
 
+    @Test
+    public void failedOrOvertakenLoadMoreLosesNoPage() {
+        addRecommendedGoods(30);
+        MainActivity main = startSignedIn();
+        View home = fragment(main, Home1Fragment.class).getView();
+        RecyclerView list = goods(home);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        // Page 2 fails; the next pull asks for it again.
+        int port = server.port();
+        server.stop();
+        loadMore(home);
+        waitFor(() -> "请求失败".equals(lastToast()));
+        server = ShopServer.start(port);
+        addRecommendedGoods(30);
+        loadMore(home);
+        waitFor(() -> list.getAdapter().getItemCount() > 20);
+        assertEquals(recommendedNames().subList(0, 40), names(list));
+
+        // A refresh still on its way when the list is pulled up again: its reply is page 1, not page 2.
+        synchronized (server.state()) {
+            server.state().goods("1001").recommend = "0";
+            pullToRefresh(home);
+            pass(600);
+            // The refresh reaches the server first.
+            long sent = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() >= sent);
+            loadMore(home);
+            pass(600);
+        }
+        waitFor(() -> !names(list).contains("红富士苹果"));
+        waitFor(() -> list.getAdapter().getItemCount() == 40);
+        assertEquals(recommendedNames(), names(list));
+
+        // The same on the rush and specials' tabs.
+        for (String title : Arrays.asList("限时抢购", "特价")) {
+            click(tab(fragment(main, HomeFragment.class), title));
+            Class<? extends Fragment> type = title.equals("特价") ? Home3Fragment.class : Home2Fragment.class;
+            View screen = fragment(main, type).getView();
+            RecyclerView rows = goods(screen);
+            waitFor(() -> rows.getAdapter().getItemCount() == 20);
+            server.stop();
+            loadMore(screen);
+            waitFor(() -> "请求失败".equals(lastToast()));
+            server = ShopServer.start(port);
+            addRecommendedGoods(30);
+            loadMore(screen);
+            waitFor(() -> rows.getAdapter().getItemCount() > 20);
+        }
+    }
+
+    @Test
+    public void screenRecreatedWhileHomeLoadsShowsItsGoods() {
+        MainActivity first = startSignedIn();
+        MainActivity main;
+        synchronized (server.state()) {
+            // The screen is recreated, e.g. turned, while the first replies are on their way.
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+            pass(100);
+            main = screen.recreate().get();
+        }
+        long landed = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() >= landed);
+        assertTrue(names(goods(fragment(main, Home1Fragment.class).getView())).contains("红富士苹果"));
+    }
+
     /** Shows the banner's page of the item and taps it. */
     private static void tapBannerPage(ViewPager pager, int item) {
         int count = 3;
@@ -289,6 +359,8 @@ public class HomeTest extends HomeTestBase {
                 item.gt_id = "111";
                 item.gb_id = "1";
                 item.recommend = "1";
+                item.special = "1";
+                rushSession(0).getJSONArray("goods").add(new JSONObject().fluentPut("g_id", item.g_id));
                 Spec spec = new Spec();
                 spec.gn_id = item.g_id + "1";
                 spec.name = "1份";
