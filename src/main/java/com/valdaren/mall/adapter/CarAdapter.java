@@ -75,10 +75,12 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
             // "￥12.5".
             viewHolder.tv_price.setText(AppUtils.checkBlankSpace(bean.getPrice()) ? "" : "￥" + bean.getPrice());
             viewHolder.tv_spec.setText(AppUtils.checkBlankSpace(bean.getGn_name()) ? "" : bean.getGn_name());
-            // tv_weight is only written when detail_price is present. A recycled holder can
-            // otherwise keep the previous row's text.
+            // tv_weight shows detail_price when present and is cleared otherwise, so a recycled
+            // holder does not keep the previous row's text.
             if (!AppUtils.checkBlankSpace(bean.getDetail_price()))
                 viewHolder.tv_weight.setText("≈￥" + bean.getDetail_price());
+            else
+                viewHolder.tv_weight.setText("");
             // Appending "" turns the number into text. Without it, an int argument to setText
             // would be read as a string resource id.
             viewHolder.tv_num.setText(bean.getNumber() + "");

@@ -74,7 +74,7 @@ public class CateGoodsAdapter extends RecyclerView.Adapter<CateGoodsAdapter.View
                 holder.iv_attention.setImageResource(R.drawable.icon_attention);
             }
 
-            // With no spec list the holder keeps the spec adapter from its previous row.
+            // With no spec list the spec list is emptied, so the holder drops its previous row's specs.
             if (bean.getNorm() != null) {
                 SpecAdapter adapter = new SpecAdapter(context, bean.getNorm(), new MyOnClickListener() {
                     @Override
@@ -94,6 +94,8 @@ public class CateGoodsAdapter extends RecyclerView.Adapter<CateGoodsAdapter.View
                 });
 
                 holder.rv_spec.setAdapter(adapter);
+            } else {
+                holder.rv_spec.setAdapter(null);
             }
         }
     }

@@ -70,7 +70,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<CollectGoodsAdapte
 
             holder.tv_name.setText(AppUtils.checkBlankSpace(bean.getName()) ? "" : bean.getName());
 
-            // A null spec list leaves the recycled holder's old spec adapter in place.
+            // A null spec list empties the spec list, so a recycled holder drops its old specs.
             if (bean.getNorm() != null) {
                 SpecAdapter adapter = new SpecAdapter(context, bean.getNorm(), new MyOnClickListener() {
                     @Override
@@ -90,6 +90,8 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<CollectGoodsAdapte
                 });
 
                 holder.rv_spec.setAdapter(adapter);
+            } else {
+                holder.rv_spec.setAdapter(null);
             }
         }
     }

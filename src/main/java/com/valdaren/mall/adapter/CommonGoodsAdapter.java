@@ -84,6 +84,8 @@ public class CommonGoodsAdapter extends RecyclerView.Adapter<CommonGoodsAdapter.
                     }
                 });
                 holder.rv_spec.setAdapter(adapter);
+            } else {
+                holder.rv_spec.setAdapter(null);
             }
         }
     }

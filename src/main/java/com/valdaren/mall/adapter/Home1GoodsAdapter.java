@@ -79,6 +79,8 @@ public class Home1GoodsAdapter extends RecyclerView.Adapter<Home1GoodsAdapter.Vi
                 viewHolder.tv_spec.setText(AppUtils.checkBlankSpace(specBean.getName()) ? "" : specBean.getName());
                 if (!AppUtils.checkBlankSpace(specBean.getDetail_price())){
                     viewHolder.tv_weight.setText("≈￥" + specBean.getDetail_price());
+                }else {
+                    viewHolder.tv_weight.setText("");
                 }
                 // With a count of zero, the reduce button and the count are hidden and only add
                 // stays visible.
@@ -95,6 +97,14 @@ public class Home1GoodsAdapter extends RecyclerView.Adapter<Home1GoodsAdapter.Vi
                 }else {
                     viewHolder.iv_empty.setVisibility(View.GONE);
                 }
+            }else {
+                // Without a spec the row shows no price, spec, count or empty marker.
+                viewHolder.tv_price.setText("");
+                viewHolder.tv_spec.setText("");
+                viewHolder.tv_weight.setText("");
+                viewHolder.iv_reduce.setVisibility(View.GONE);
+                viewHolder.tv_num.setVisibility(View.GONE);
+                viewHolder.iv_empty.setVisibility(View.GONE);
             }
 
             // A blank collection flag is treated as "0", which also keeps equals off a null. Only
@@ -133,15 +143,17 @@ public class Home1GoodsAdapter extends RecyclerView.Adapter<Home1GoodsAdapter.Vi
             // payload "1": refresh only the cart count and collection state
             String flag = (String) payloads.get(0);
             if (flag.equals("1")){
-                // This path reads the spec without the null checks used in the full bind.
+                // Goods without a spec have no count to refresh.
                 SpecBean specBean = goodsBeans.get(i).getNorm();
-                viewHolder.tv_num.setText("" + specBean.getG_number());
-                if (specBean.getG_number() > 0){
-                    viewHolder.iv_reduce.setVisibility(View.VISIBLE);
-                    viewHolder.tv_num.setVisibility(View.VISIBLE);
-                }else {
-                    viewHolder.iv_reduce.setVisibility(View.GONE);
-                    viewHolder.tv_num.setVisibility(View.GONE);
+                if (specBean != null){
+                    viewHolder.tv_num.setText("" + specBean.getG_number());
+                    if (specBean.getG_number() > 0){
+                        viewHolder.iv_reduce.setVisibility(View.VISIBLE);
+                        viewHolder.tv_num.setVisibility(View.VISIBLE);
+                    }else {
+                        viewHolder.iv_reduce.setVisibility(View.GONE);
+                        viewHolder.tv_num.setVisibility(View.GONE);
+                    }
                 }
 
                 String is_collection = AppUtils.checkBlankSpace(goodsBeans.get(i).getIs_collection()) ? "0" : goodsBeans.get(i).getIs_collection();

@@ -76,6 +76,8 @@ public class Home2GoodsAdapter extends RecyclerView.Adapter<Home2GoodsAdapter.Vi
                 viewHolder.tv_spec.setText(AppUtils.checkBlankSpace(specBean.getName()) ? "" : specBean.getName());
                 if (!AppUtils.checkBlankSpace(specBean.getDetail_price())){
                     viewHolder.tv_weight.setText("≈￥" + specBean.getDetail_price());
+                }else {
+                    viewHolder.tv_weight.setText("");
                 }
                 // Prefixing "" makes the count text rather than a resource id.
                 viewHolder.tv_num.setText("" + specBean.getG_number());
@@ -101,6 +103,15 @@ public class Home2GoodsAdapter extends RecyclerView.Adapter<Home2GoodsAdapter.Vi
                 }else {
                     viewHolder.iv_empty.setVisibility(View.GONE);
                 }
+            }else {
+                // Without a spec the row shows no price, spec or count, and the bar has no stock.
+                viewHolder.tv_price.setText("");
+                viewHolder.tv_spec.setText("");
+                viewHolder.tv_weight.setText("");
+                viewHolder.tv_buy.setVisibility(View.VISIBLE);
+                viewHolder.layout_num.setVisibility(View.GONE);
+                viewHolder.bar.setMax(0);
+                viewHolder.iv_empty.setVisibility(View.GONE);
             }
             // The percentage is shown as given, e.g. 40 becomes "40%". It is not computed from
             // sales and stock.
@@ -140,22 +151,24 @@ public class Home2GoodsAdapter extends RecyclerView.Adapter<Home2GoodsAdapter.Vi
             // payload "1": refresh only the cart count and stock bar
             String flag = (String) payloads.get(0);
             if (flag.equals("1")){
-                // This path reads the spec without a null check.
+                // Goods without a spec have no count or stock to refresh.
                 SpecBean specBean = goodsBeans.get(i).getNorm();
-                viewHolder.tv_num.setText("" + specBean.getG_number());
-                if (specBean.getG_number() > 0){
-                    viewHolder.tv_buy.setVisibility(View.GONE);
-                    viewHolder.layout_num.setVisibility(View.VISIBLE);
-                }else {
-                    viewHolder.tv_buy.setVisibility(View.VISIBLE);
-                    viewHolder.layout_num.setVisibility(View.GONE);
-                }
-                // Only the bar's maximum is refreshed here. Progress and the sales text keep their
-                // last full-bind values.
-                try {
-                    viewHolder.bar.setMax((int) specBean.getStock());
-                }catch (Exception e){
+                if (specBean != null){
+                    viewHolder.tv_num.setText("" + specBean.getG_number());
+                    if (specBean.getG_number() > 0){
+                        viewHolder.tv_buy.setVisibility(View.GONE);
+                        viewHolder.layout_num.setVisibility(View.VISIBLE);
+                    }else {
+                        viewHolder.tv_buy.setVisibility(View.VISIBLE);
+                        viewHolder.layout_num.setVisibility(View.GONE);
+                    }
+                    // Only the bar's maximum is refreshed here. Progress and the sales text keep
+                    // their last full-bind values.
+                    try {
+                        viewHolder.bar.setMax((int) specBean.getStock());
+                    }catch (Exception e){
 
+                    }
                 }
             }
         }

@@ -186,9 +186,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             OrderGoodsAdapter goodsAdapter = new OrderGoodsAdapter(context, listShow, new MyOnClickListener() {
                 @Override
                 public void onClickListener(View v, int pos1) {
-                    // Reports the order position together with the goods index inside the list
-                    // that was tapped; for the hidden list pos1 counts from the second item, so
-                    // pos1 0 there is goods item 1.
+                    // Reports the order position together with the goods index in the order.
                     item1OnClickListener.onClickListener(v, position, pos1);
                 }
             });
@@ -198,7 +196,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             OrderGoodsAdapter goodsAdapter1 = new OrderGoodsAdapter(context, listHide, new MyOnClickListener() {
                 @Override
                 public void onClickListener(View v, int pos1) {
-                    item1OnClickListener.onClickListener(v, position, pos1);
+                    // The hidden list starts at the second goods item.
+                    item1OnClickListener.onClickListener(v, position, pos1 + 1);
                 }
             });
             holder.rv_goods2.setAdapter(goodsAdapter1);

@@ -54,9 +54,11 @@ public class OrderDetailsGoodsAdapter extends RecyclerView.Adapter<OrderDetailsG
             viewHolder.tv_num.setText("X " + goodsBean.getNumber());
             viewHolder.tv_price.setText(AppUtils.checkBlankSpace(goodsBean.getPrice()) ? "" : "￥" + goodsBean.getPrice());
             viewHolder.tv_spec.setText(AppUtils.checkBlankSpace(goodsBean.getGn_name()) ? "" : goodsBean.getGn_name());
-            // The approximate price is written only when present, e.g. "12.5" gives "≈￥12.5".
+            // The approximate price shows only when present, e.g. "12.5" gives "≈￥12.5".
             if (!AppUtils.checkBlankSpace(goodsBean.getDetail_price()))
                 viewHolder.tv_weight.setText("≈￥" + goodsBean.getDetail_price());
+            else
+                viewHolder.tv_weight.setText("");
         }
     }
 

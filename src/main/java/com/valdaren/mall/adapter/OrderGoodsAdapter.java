@@ -53,17 +53,23 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Vi
             Glide.with(context).asBitmap().load(goodsBean.getImg_url()).into(viewHolder.iv_img);
             viewHolder.tv_name.setText(AppUtils.checkBlankSpace(goodsBean.getName()) ? "" : goodsBean.getName());
 
-            // Without a SpecBean the quantity, price, spec and weight views keep what the recycled
-            // row last showed.
+            // Without a SpecBean the quantity, price, spec and weight views are cleared.
             SpecBean specBean = goodsBean.getNorm();
             if (specBean != null) {
                 // Uses a lowercase "x", e.g. 2 gives "x 2".
                 viewHolder.tv_num.setText("x " + specBean.getNumber());
                 viewHolder.tv_price.setText(AppUtils.checkBlankSpace(specBean.getPrice()) ? "" : "￥" + specBean.getPrice());
                 viewHolder.tv_spec.setText(AppUtils.checkBlankSpace(specBean.getName()) ? "" : specBean.getName());
-                // The "≈￥" line is set only when a detail price exists.
+                // The "≈￥" line shows only when a detail price exists.
                 if (!AppUtils.checkBlankSpace(specBean.getDetail_price()))
                     viewHolder.tv_weight.setText("≈￥" + specBean.getDetail_price());
+                else
+                    viewHolder.tv_weight.setText("");
+            } else {
+                viewHolder.tv_num.setText("");
+                viewHolder.tv_price.setText("");
+                viewHolder.tv_spec.setText("");
+                viewHolder.tv_weight.setText("");
             }
         }
     }

@@ -48,8 +48,7 @@ public class ScoreDetailsAdapter extends RecyclerView.Adapter<ScoreDetailsAdapte
     public void onBindViewHolder(@NonNull ScoreDetailsAdapter.ViewHolder viewHolder, final int position) {
         ScoreDetailsBean scoreDetailsBean = scoreDetailsBeans.get(position);
         if (scoreDetailsBean != null) {
-            // A blank type becomes "", which matches no branch and leaves the title as the
-            // recycled row had it.
+            // A blank type becomes "", which like any unknown type shows no title.
             String type = AppUtils.checkBlankSpace(scoreDetailsBean.getType()) ? "" : scoreDetailsBean.getType();
             // Type "1" is a purchase; the order number goes in front only when present.
             if (type.equals("1")) {
@@ -72,6 +71,8 @@ public class ScoreDetailsAdapter extends RecyclerView.Adapter<ScoreDetailsAdapte
                 viewHolder.tv_title.setText("兑换");
             } else if (type.equals("4")) {
                 viewHolder.tv_title.setText("后台操作");
+            } else {
+                viewHolder.tv_title.setText("");
             }
                 
             // Only "2" gives a minus sign; blank or any other value shows as a gain.

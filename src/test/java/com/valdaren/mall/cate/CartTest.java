@@ -148,6 +148,7 @@ public class CartTest extends CateTestBase {
     @Test
     public void removalAsksFirstAndTakesOnlyWhatWasChosen() {
         user = server.state().userByMobile(MOBILE);
+        server.state().goods("1014").norm.get(0).detail_price = "";
         inCart("1001", 0, 1);
         inCart("1014", 0, 1);
         inCart("1017", 0, 2);
@@ -172,6 +173,8 @@ public class CartTest extends CateTestBase {
         page.findViewById(R.id.tv_del).performClick();
         dialog().findViewById(R.id.tv_confirm).performClick();
         waitForNames(rows, "东北大米");
+        // The row moved up into the holder of 红富士苹果, whose approximate price it does not show.
+        assertEquals(Arrays.asList("东北大米", "5kg", "￥39.90", "1"), texts(row(rows, "东北大米")));
         assertEquals(1, user.cart.size());
         assertEquals(1, server.state().cartNumber(user, "10141"));
         assertEquals("0.00", total());

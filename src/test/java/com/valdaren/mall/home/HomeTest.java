@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -236,6 +237,53 @@ public class HomeTest extends HomeTestBase {
         loadMore(home);
         pass(1500);
         assertEquals(21, list.getChildCount());
+    }
+
+    @Test
+    public void aReusedGoodsRowShowsOnlyItsNewGoods() {
+        putInCart("1001", 2);
+        synchronized (server.state()) {
+            server.state().goods("1004").norm.get(0).detail_price = "";
+            server.state().goods("1005").norm.clear();
+        }
+        MainActivity main = startSignedIn();
+        RecyclerView list = goods(fragment(main, Home1Fragment.class).getView());
+        View apple = row(list, "红富士苹果");
+        View blueberries = row(list, "新鲜蓝莓");
+        View greens = row(list, "上海青");
+        assertEquals("2", text(apple, R.id.tv_num));
+        assertEquals(texts(blueberries), texts(rebind(list, apple, list.getChildAdapterPosition(blueberries))));
+        assertEquals(texts(greens), texts(rebind(list, apple, list.getChildAdapterPosition(greens))));
+        assertEquals(View.GONE, apple.findViewById(R.id.iv_reduce).getVisibility());
+
+        // Back from the details of goods without a specification, its row is refreshed.
+        click(greens.findViewById(R.id.layout_content));
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        GoodsDetailsActivity details = follow(main);
+        waitFor(() -> "上海青".equals(text(details.getWindow().getDecorView(), R.id.tv_goods_name)));
+        click(details.findViewById(R.id.iv_back));
+        returnResult(main, started, details);
+        pass(100);
+        assertEquals("上海青", text(greens, R.id.tv_name));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aReusedRushRowShowsOnlyItsNewGoods() {
+        List<String> today = rushGoods(0);
+        putInCart(today.get(0), 1);
+        synchronized (server.state()) {
+            server.state().goods(today.get(1)).norm.get(0).detail_price = "";
+            server.state().goods(today.get(2)).norm.clear();
+        }
+        MainActivity main = startSignedIn();
+        click(tab(fragment(main, HomeFragment.class), "限时抢购"));
+        RecyclerView list = goods(fragment(main, Home2Fragment.class).getView());
+        waitFor(() -> list.getChildCount() == 3);
+        View first = list.getChildAt(0);
+        assertEquals("1", text(first, R.id.tv_num));
+        assertEquals(texts(list.getChildAt(1)), texts(rebind(list, first, 1)));
+        assertEquals(texts(list.getChildAt(2)), texts(rebind(list, first, 2)));
     }
 
     /** Shows the banner's page of the item and taps it. */

@@ -122,6 +122,23 @@ public class CouponScoreTest extends MineTestBase {
     }
 
     @Test
+    public void aLogEntryOfNoKnownKindShowsNoTitle() {
+        synchronized (server.state()) {
+            MineState.of(server.state()).addScore(ledger(), "", 100, true, "0", "");
+        }
+        ScoreManageActivity score = openMenu(openMine(), "积分管理");
+        RecyclerView log = score.findViewById(R.id.rv_score);
+        View offer = row(score.findViewById(R.id.rv_coupon), R.id.tv_name, "满100减15 满100使用");
+        click(score.findViewById(R.id.tv_details));
+        waitFor(() -> log.getChildCount() == 2);
+        // The exchange reloads the log: the entry with no kind moves into the row of 后台操作.
+        click(offer.findViewById(R.id.tv_use));
+        waitForToast("兑换成功");
+        waitFor(() -> log.getChildCount() == 3);
+        assertEquals(Arrays.asList("兑换", "", "后台操作"), column(log, R.id.tv_title));
+    }
+
+    @Test
     public void exchangeNeedsEnoughPoints() {
         synchronized (server.state()) {
             MineState.of(server.state()).addScore(ledger(), "2", 700, false, "0", "");

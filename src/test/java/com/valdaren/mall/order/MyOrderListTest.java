@@ -156,6 +156,7 @@ public class MyOrderListTest extends MyOrderTestBase {
 
     @Test
     public void extraGoodsFoldAndUnfold() {
+        shop(() -> server.state().goods("1004").norm.get(0).detail_price = "");
         Order several = order("1001x1,1003x2,1004x1");
         Order single = order("1006x1");
         OrderActivity orders = openOrders(startSignedIn(), R.id.tv_order_all);
@@ -171,6 +172,8 @@ public class MyOrderListTest extends MyOrderTestBase {
         row = rowOf(orders, 0, several);
         assertFolded(row, false);
         assertEquals(Arrays.asList("进口香蕉", "新鲜蓝莓"), goodsNames(row.findViewById(R.id.rv_goods2)));
+        RecyclerView hidden = row.findViewById(R.id.rv_goods2);
+        assertEquals(texts(hidden.getChildAt(1)), texts(rebind(hidden, hidden.getChildAt(0), 1)));
         click(row.findViewById(R.id.iv_zhedie));
         pass(100);
         assertFolded(rowOf(orders, 0, several), true);

@@ -27,6 +27,7 @@ public class OrderDetailsTest extends MyOrderTestBase {
     @Test
     public void detailsShowTheOrder() {
         String coupon = ledger().coupons.get(0).uc_id;
+        shop(() -> server.state().goods("1003").norm.get(0).detail_price = "");
         Order order = order("1001x2,1003x1", "uc_id", coupon, "remarks", "放门卫室");
         OrderActivity orders = openOrders(startSignedIn(), R.id.tv_order_all);
         OrderDetailsActivity details = details(orders, 0, order);
@@ -41,6 +42,7 @@ public class OrderDetailsTest extends MyOrderTestBase {
         assertEquals(Arrays.asList("红富士苹果", "进口香蕉"), goodsNames(goods));
         assertEquals(Arrays.asList("红富士苹果", "5斤装", "￥29.90", "≈￥" + order.goods.get(0).detail_price, "X 2"),
                 texts(goods.getChildAt(0)));
+        assertEquals(texts(goods.getChildAt(1)), texts(rebind(goods, goods.getChildAt(0), 1)));
         assertEquals("￥72.70", text(details, R.id.tv_total_money));
         assertEquals("免运费", text(details, R.id.tv_freight));
         assertEquals("10.00元优惠券", text(details, R.id.tv_coupon));
