@@ -92,10 +92,11 @@ public class SearchHistoryDao implements SearchHistoryInface {
 	@Override
 	public boolean listCache(String name) {
 		SQLiteDatabase dbr = null;
+		Cursor cursor = null;
 		List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 		try{
 			dbr = helper.getReadableDatabase();
-			Cursor cursor = dbr.query(false, SQLHelper.TABLE_SEARCH_HISTORY, null, SQLHelper.NAME+"=?", new String[]{name}, null, null, null, null);
+			cursor = dbr.query(false, SQLHelper.TABLE_SEARCH_HISTORY, null, SQLHelper.NAME+"=?", new String[]{name}, null, null, null, null);
 			// This is the column count, not a column index; every column, including _id, goes into
 			// each map.
 			int nameIndex = cursor.getColumnCount();
@@ -114,6 +115,9 @@ public class SearchHistoryDao implements SearchHistoryInface {
 			}
 		}catch(Exception e){
 		} finally{
+			if (cursor!=null) {
+				cursor.close();
+			}
 			if (dbr!=null) {
 				dbr.close();
 			}
@@ -124,11 +128,12 @@ public class SearchHistoryDao implements SearchHistoryInface {
 	@Override
 	public List<Map<String, String>> listCache(String where ,String[] zwhere) {
 		SQLiteDatabase dbr = null;
+		Cursor cursor = null;
 		List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 		try{
 			dbr = helper.getReadableDatabase();
 			// newest five entries
-			Cursor cursor = dbr.query(false, SQLHelper.TABLE_SEARCH_HISTORY, null, where, zwhere, null, null, "_id desc", "5");
+			cursor = dbr.query(false, SQLHelper.TABLE_SEARCH_HISTORY, null, where, zwhere, null, null, "_id desc", "5");
 			int nameIndex = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				Map<String,String> tmpMap=new HashMap<String,String>();
@@ -144,6 +149,9 @@ public class SearchHistoryDao implements SearchHistoryInface {
 			}
 		}catch(Exception e){
 		} finally{
+			if (cursor!=null) {
+				cursor.close();
+			}
 			if (dbr!=null) {
 				dbr.close();
 			}

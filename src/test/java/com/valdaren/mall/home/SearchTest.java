@@ -17,9 +17,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.shop.Goods;
+import stub.shop.ShopServer;
+import stub.shop.Spec;
+
 import static org.junit.Assert.assertEquals;
 
-/** Search: hot words, searching by name, and a blank search. */
+/** Search: hot words, searching by name, a blank search, and paging. */
 public class SearchTest extends HomeTestBase {
 
     @Test
@@ -46,6 +50,66 @@ public class SearchTest extends HomeTestBase {
         click(list.getChildAt(0).findViewById(R.id.iv_add));
         waitFor(() -> "1".equals(text(list.getChildAt(0), R.id.tv_num)));
         assertEquals(1, inCart("1001"));
+    }
+
+    @Test
+    public void loadMoreAsksAgainForAFailedPageAndANewSearchReplacesTheList() {
+        addGoods(25);
+        MainActivity main = startSignedIn();
+        click(fragment(main, HomeFragment.class).getView().findViewById(R.id.tv_search));
+        SearchActivity search = follow(main);
+        View screen = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.et_search)).setText("样品");
+        click(search.findViewById(R.id.tv_search));
+        RecyclerView list = goods(screen);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        // A failed load-more leaves its page to be asked for again.
+        int port = server.port();
+        server.stop();
+        loadMore(screen);
+        waitFor(() -> "请求失败".equals(lastToast()));
+        server = ShopServer.start(port);
+        addGoods(25);
+        loadMore(screen);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+
+        // Searching another word while a pull for more waits: the word's one page replaces the list.
+        // (The first page again, from the top, so that the shorter list does not ask for more by itself.)
+        list.scrollToPosition(0);
+        pass(100);
+        click(search.findViewById(R.id.tv_search));
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        synchronized (server.state()) {
+            loadMore(screen);
+            ((EditText) search.findViewById(R.id.et_search)).setText("样品1");
+            click(search.findViewById(R.id.tv_search));
+            pass(2100);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() != 20);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    /** Adds goods 样品01, 样品02, ... to the shop. */
+    private void addGoods(int count) {
+        synchronized (server.state()) {
+            for (int i = 1; i <= count; i++) {
+                Goods item = new Goods();
+                item.g_id = "97" + (10 + i);
+                item.name = String.format("样品%02d", i);
+                item.gt_id = "111";
+                item.gb_id = "1";
+                item.sales = i;
+                Spec spec = new Spec();
+                spec.gn_id = item.g_id + "1";
+                spec.name = "1份";
+                spec.price = "1.00";
+                spec.detail_price = "1.00";
+                spec.stock = 9;
+                item.norm.add(spec);
+                server.state().goods().add(item);
+            }
+        }
     }
 
     private static List<String> chipTexts(ViewGroup chips) {

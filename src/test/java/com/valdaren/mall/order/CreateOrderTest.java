@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.valdaren.mall.R;
 import com.valdaren.mall.activity.MainActivity;
 import com.valdaren.mall.activity.home.CouponUsefulActivity;
@@ -98,6 +99,40 @@ public class CreateOrderTest extends CreateOrderTestBase {
         assertTrue(user().cart.isEmpty());
         assertEquals(order.o_id, ledger().coupon(order.uc_id).o_id);
         waitFor(() -> text(pay, R.id.tv_money).equals("￥62.70"));
+    }
+
+    @Test
+    public void couponArrivingWhilePickupIsChosenCountsOnceHomeDeliveryIsChosen() {
+        putInCart("10011", 2);
+        putInCart("10031", 1);
+        MainActivity main = startSignedIn();
+        View cart = chooseAll(main);
+        CreateOrderActivity create;
+        // The screen's replies wait until pickup is chosen.
+        synchronized (server.state()) {
+            cart.findViewById(R.id.btn_buy).performClick();
+            create = follow(main);
+            click(create, R.id.tv_delivery_way2);
+        }
+        waitFor(() -> text(create, R.id.tv_coupon).equals("10元优惠券"));
+        assertEquals("￥72.70", text(create, R.id.tv_money));
+        click(create, R.id.tv_delivery_way1);
+        assertEquals("￥62.70", text(create, R.id.tv_money));
+        submit(loaded(create));
+        assertEquals("62.70", lastOrder().real_price);
+    }
+
+    @Test
+    public void daysWithoutSlotsOfferTheDayAlone() {
+        synchronized (server.state()) {
+            mine().delivery().put("slots", new JSONArray());
+            // No hour of the day takes a slot away from the first day.
+            mine().delivery().put("first_slot_before", mine().delivery().getString("order_before"));
+        }
+        putInCart("10051", 13);
+        CreateOrderActivity create = checkout();
+        LocalDate first = LocalDate.parse(text(create, R.id.tv_time).trim());
+        assertTrue(first.isAfter(LocalDate.now()));
     }
 
     @Test

@@ -59,14 +59,20 @@ abstract class CreateOrderTestBase extends AppTestBase {
 
     /** The cart tab of the main screen, all rows selected, checkout. */
     CreateOrderActivity checkout(MainActivity main) {
+        View cart = chooseAll(main);
+        cart.findViewById(R.id.btn_buy).performClick();
+        return loaded(follow(main));
+    }
+
+    /** The cart tab of the main screen with all its rows selected. */
+    View chooseAll(MainActivity main) {
         main.findViewById(R.id.layout_main_tab4).performClick();
         View cart = cartView(main);
         RecyclerView rows = cart.findViewById(R.id.rv_car);
         int lines = user().cart.size();
         waitFor(() -> rows.getChildCount() == lines);
         cart.findViewById(R.id.layout_choose_all).performClick();
-        cart.findViewById(R.id.btn_buy).performClick();
-        return loaded(follow(main));
+        return cart;
     }
 
     /** Waits until the confirmation screen shows the freight settings and the first address and slot (if any). */

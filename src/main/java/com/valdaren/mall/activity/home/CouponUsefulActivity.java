@@ -102,8 +102,8 @@ public class CouponUsefulActivity extends BaseActivity {
                     }
                 })
                 .error(new IError() {
-                    // Errors and failures are ignored, so the list stays empty and no message is
-                    // shown.
+                    // RequestCallbacks has already shown the message of an error or failure;
+                    // the list stays empty.
                     @Override
                     public void onError(int code, String msg) {
 

@@ -109,7 +109,7 @@ public class CreateOrderActivity extends BaseActivity {
     private BigDecimal freightMoney = new BigDecimal("0.00");//运费金额
     /**
      * setMoney subtracts this only for way 1, as order sends uc_id only then; getCoupon sets it
-     * only while way 1 is selected, and onActivityResult sets it from the coupon picker.
+     * from the first usable coupon, and onActivityResult from the coupon picker.
      */
     private BigDecimal couponMoney = new BigDecimal("0.00");//优惠金额
     /**
@@ -332,21 +332,21 @@ public class CreateOrderActivity extends BaseActivity {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        // The first usable coupon is auto-selected and always stored, but its id,
-                        // label and amount are applied only if home delivery is selected when the
-                        // response arrives.
+                        // The first usable coupon is auto-selected: its label and amount always
+                        // apply, but its id only if home delivery is selected when the response
+                        // arrives; a later switch to home delivery takes the id from coupon.
                         BaseListDataResponse dataResponse= JSON.parseObject(response,new TypeReference<BaseListDataResponse<CouponUsefulBean>>(){});
                         if(dataResponse.getData()!=null){
                             if(dataResponse.getData().size()>0){
                                 coupon=(CouponUsefulBean)dataResponse.getData().get(0);
                                 if(deliveryWay==1){
                                     coupon_id=coupon.getUc_id();
-                                    tv_coupon.setText(coupon.getDiscount()+"元优惠券");
-                                    // The discount string becomes the amount subtracted, e.g. "5"
-                                    // takes 5.00 off the payable total in setMoney.
-                                    couponMoney=new BigDecimal(coupon.getDiscount());
-                                    setMoney();
                                 }
+                                tv_coupon.setText(coupon.getDiscount()+"元优惠券");
+                                // The discount string becomes the amount subtracted, e.g. "5"
+                                // takes 5.00 off the payable total in setMoney.
+                                couponMoney=new BigDecimal(coupon.getDiscount());
+                                setMoney();
                             }
                         }
                     }
@@ -594,7 +594,7 @@ public class CreateOrderActivity extends BaseActivity {
                                 //时间段为空时给默认数据
                                 for(int i=0;i<dateTimes.size();i++){
                                     DateTimesBean dateTimesBean=dateTimes.get(i);
-                                    if(dateTimesBean.getTime()==null){
+                                    if(dateTimesBean.getTime()==null||dateTimesBean.getTime().isEmpty()){
                                         List<TimeSlotBean> timeSlotBeans=new ArrayList<>();
                                         TimeSlotBean slotBean=new TimeSlotBean();
                                         slotBean.setId("-1");

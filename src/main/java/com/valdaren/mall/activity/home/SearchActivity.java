@@ -94,8 +94,8 @@ public class SearchActivity extends BaseActivity {
     private TextView[] textViews;
     /**
      * One-based page number sent with every search. New queries and pull-to-refresh reset it to 1,
-     * load-more increments it, and the response handler uses it to decide between replacing and
-     * appending.
+     * load-more increments it and a failed load-more takes it back; each response is read against
+     * the page its request sent.
      */
     private int page = 1;
     private int size = 20;
@@ -318,6 +318,9 @@ public class SearchActivity extends BaseActivity {
         if (goodsAdapter == null) {
             return;
         }
+        // A reply decides replacing or appending by the page it asked for; a later page's reply
+        // arriving after a new search or refresh has reset the page is dropped.
+        final int requestPage = page;
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("size", size);
@@ -327,20 +330,23 @@ public class SearchActivity extends BaseActivity {
         RestClient.builder().url("index?method=search").params(params).success(new ISuccess() {
             @Override
             public void onSuccess(String response) {
+                if (requestPage > page) {
+                    return;
+                }
                 BaseDataResponse<PageBean<GoodsBean>> dataResponse = JSON.parseObject(response, new TypeReference<BaseDataResponse<PageBean<GoodsBean>>>() {
                 });
                 if (dataResponse.getData() != null) {
                     PageBean<GoodsBean> dataBean = dataResponse.getData();
                     // Decides whether load-more stays available: page 2 of max_page 3 keeps it on,
                     // while page 3 of 3 calls setNoMoreData(true).
-                    if (page < dataBean.getMax_page()) {
+                    if (requestPage < dataBean.getMax_page()) {
                         refresh.setNoMoreData(false);
                     } else {
                         refresh.setNoMoreData(true);
                     }
                     if (dataBean.getData() != null) {
                         // Page 1 replaces the list, and later pages append to it.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             goodsBeans.clear();
                         }
                         goodsBeans.addAll(dataBean.getData());
@@ -348,13 +354,13 @@ public class SearchActivity extends BaseActivity {
                     } else {
                         // A page-1 response with no goods empties the list; on later pages the
                         // rows already shown are kept.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             goodsBeans.clear();
                             goodsAdapter.notifyDataSetChanged();
                         }
                     }
                 } else {
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         goodsBeans.clear();
                         goodsAdapter.notifyDataSetChanged();
                     }
@@ -363,10 +369,16 @@ public class SearchActivity extends BaseActivity {
         }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
+                }
             }
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
+                }
             }
         }).build().post();
     }

@@ -167,7 +167,8 @@ public class SelectAddressAreaDialog implements View.OnClickListener, OnWheelCha
                 // 遍历所有省的数据
                 mProvinceDatas[i] = provinceList.get(i).getName();
                 List<CityModel> cityList = provinceList.get(i).getCityList();
-                String[] cityNames = new String[cityList.size()];
+                // A province without cities gets the single empty entry updateCities shows for it.
+                String[] cityNames = cityList.isEmpty() ? new String[]{""} : new String[cityList.size()];
                 for (int j = 0; j < cityList.size(); j++) {
                     // 遍历省下面的所有市的数据
                     cityNames[j] = cityList.get(j).getName();
@@ -233,8 +234,8 @@ public class SelectAddressAreaDialog implements View.OnClickListener, OnWheelCha
         mCurrentProviceName = mProvinceDatas[tmp1];
         String[] cities = mCitisDatasMap.get(mCurrentProviceName);
         if (cities == null) {
-            // A single empty entry keeps cities[0] valid and gives the wheel one row when a
-            // province has no cities.
+            // A single empty entry keeps cities[0] valid and gives the wheel one row when the
+            // province has no entry in the map.
             cities = new String[]{""};
         }
         mCurrentCityName = cities[0];

@@ -64,6 +64,11 @@ public class SelectDeliveryTimeDialog implements View.OnClickListener, OnWheelSc
 
     public void showDialog() {
         if (overdialog != null) {
+            // The wheels reopen at their first items, so the selection they report starts there too.
+            pos1 = 0;
+            pos2 = 0;
+            mCurrent1 = mDatas1[pos1];
+            mCurrent2 = mDatas2[pos2];
             if (wv1 != null) {
                 wv1.setCurrentItem(0);
             }
