@@ -568,8 +568,8 @@ public class GoodsDetailsActivity extends FragmentActivity implements View.OnCli
                     MyToast.showCenterShort(activity, "请输入商品数量");
                     return;
                 }
-                // Non-numeric or out-of-range text makes parseLong throw; the catch swallows it,
-                // so the dialog just stays open with no message.
+                // Non-numeric or out-of-range text makes parseLong throw; the catch asks for a
+                // quantity and leaves the dialog open.
                 try {
                     long num = Long.parseLong(et_num.getText().toString());
                     if (num <= 0) {
@@ -587,6 +587,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements View.OnCli
                     imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     dialog.dismiss();
                 } catch (Exception ex) {
+                    MyToast.showCenterShort(activity, "请输入商品数量");
                 }
             }
         });
