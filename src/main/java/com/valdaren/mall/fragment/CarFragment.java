@@ -198,7 +198,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden){
+        if (!hidden && carAdapter != null){
             isAll=false;
             iv_choose.setImageResource(R.drawable.icon_choose);
             getCarGoods();
@@ -207,10 +207,11 @@ public class CarFragment extends BaseFragment implements View.OnClickListener{
     /**
      * Sends the new absolute quantity for one cart row. The local bean changes only after the
      * server reports success, so a failed or rejected request leaves the shown number unchanged.
-     * position is captured now and read again in the callback. A reload that shortens carGoods in
-     * between would make it point at a different row or out of range.
+     * The row is found again by its gc_id in the callback, since a reload in between may have
+     * moved it or taken it away.
      */
     private void EditNum(final View view, final int position, final long num){
+        final String gc_id=carGoods.get(position).getGc_id();
         Map<String, Object> params = new HashMap<>();
         params.put("g_id", carGoods.get(position).getG_id());
         params.put("gn_id",carGoods.get(position).getGn_id());
@@ -221,10 +222,14 @@ public class CarFragment extends BaseFragment implements View.OnClickListener{
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        CarGoodsBean bean=carGoods.get(position);
-                        bean.setNumber(num);
-                        carGoods.set(position,bean);
-                        carAdapter.notifyItemChanged(position,"1");
+                        for (int i=0;i<carGoods.size();i++){
+                            CarGoodsBean bean=carGoods.get(i);
+                            if (gc_id.equals(bean.getGc_id())){
+                                bean.setNumber(num);
+                                carGoods.set(i,bean);
+                                carAdapter.notifyItemChanged(i,"1");
+                            }
+                        }
                         setMoney();
                         Intent intent=new Intent();
                         // The "car_num" broadcast tells other screens that the cart count changed.
@@ -321,7 +326,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener{
             public void onClick(View v) {
                 // Blank, zero, negative and above-stock values are rejected with a toast and the
                 // dialog stays open. Non-numeric or overflowing text throws NumberFormatException,
-                // which is caught so the dialog simply stays open.
+                // which is caught with the same message.
                 if (AppUtils.checkBlankSpace(et_num.getText().toString())){
                     MyToast.showCenterShort(activity,"请输入商品数量");
                     return;
@@ -341,7 +346,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener{
                     methodManager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                     dialog.dismiss();
                 }catch (Exception e){
-
+                    MyToast.showCenterShort(activity,"请输入商品数量");
                 }
 
             }

@@ -174,8 +174,8 @@ public class CollectFragment extends BaseFragment {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is advanced before the request and is not rolled back if the
-                        // request fails or returns nothing.
+                        // page is advanced before the request; getCollectGoods moves it back if
+                        // the request fails.
                         page++;
                         getCollectGoods();
                         refreshlayout.finishLoadMore();
@@ -199,6 +199,8 @@ public class CollectFragment extends BaseFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        // The views are unbound once the fragment has left its activity.
+                        if (getActivity() == null) return;
                         BaseListDataResponse<TypeBean> baseResponse = JSON.parseObject(response,new TypeReference<BaseListDataResponse<TypeBean>>(){});
                         // Null data leaves the previous tags and goods unchanged.
                         if (baseResponse.getData() != null) {
@@ -242,6 +244,7 @@ public class CollectFragment extends BaseFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (getActivity() == null) return;
                         BaseDataResponse<PageBean<CateGoodsBean>> baseResponse = JSON.parseObject(response,new TypeReference<BaseDataResponse<PageBean<CateGoodsBean>>>(){});
                         if (baseResponse.getData() != null) {
                             PageBean<CateGoodsBean> data = baseResponse.getData();
@@ -267,13 +270,13 @@ public class CollectFragment extends BaseFragment {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        if (page > 1) page--;
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (page > 1) page--;
                     }
                 })
                 .build()
@@ -306,16 +309,17 @@ public class CollectFragment extends BaseFragment {
 
     private void cancelCollect(final int position){
         Map<String,Object> map = new HashMap<>();
-        // The id is read now, but the success handler removes by position, so the list must not be
-        // reordered while the request is pending.
-        map.put("g_id",goods.get(position).getG_id());
+        // The item itself is kept, not its position, since an earlier removal may shift the list
+        // while this request is pending.
+        final CateGoodsBean bean = goods.get(position);
+        map.put("g_id",bean.getG_id());
         RestClient.builder()
                 .url("index?method=del_collect")
                 .params(map)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        goods.remove(position);
+                        goods.remove(bean);
                         goodsAdapter.notifyDataSetChanged();
                     }
                 })
@@ -374,7 +378,7 @@ public class CollectFragment extends BaseFragment {
                     return;
                 }
                 // Non-numeric or overflowing input throws NumberFormatException, which is
-                // swallowed, leaving the dialog open with no message.
+                // caught with the same message, leaving the dialog open.
                 try {
                     long num = Long.parseLong(et_num.getText().toString());
                     if (num <= 0) {
@@ -393,6 +397,7 @@ public class CollectFragment extends BaseFragment {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     dia.dismiss();
                 } catch (Exception e) {
+                    MyToast.showCenterShort(activity, "请输入商品数量");
                 }
             }
         });
@@ -403,9 +408,11 @@ public class CollectFragment extends BaseFragment {
      */
     private void EditNum(final View v, final int position1, final int position2, final long num) {
         // Sends the absolute count for one spec, not a delta; num 3 sets that spec's cart count to
-        // 3.
+        // 3. The item is found again by g_id in the callback, since a removal or reload may have
+        // moved it meanwhile.
+        final String g_id = goods.get(position1).getG_id();
         Map<String,Object> map = new HashMap<>();
-        map.put("g_id",goods.get(position1).getG_id());
+        map.put("g_id",g_id);
         map.put("gn_id",goods.get(position1).getNorm().get(position2).getGn_id());
         map.put("num",num);
         RestClient.builder()
@@ -414,16 +421,19 @@ public class CollectFragment extends BaseFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        CateGoodsBean goodsBean = goods.get(position1);
-                        List<SpecBean> norms = goodsBean.getNorm();
-                        SpecBean specBean = norms.get(position2);
-                        specBean.setG_number(num);
-                        norms.set(position2, specBean);
-                        goodsBean.setNorm(norms);
-                        goods.set(position1,goodsBean);
-                        // The "1" payload asks the adapter for a partial update of that row rather
-                        // than a full rebind.
-                        goodsAdapter.notifyItemChanged(position1, "1");
+                        for (int i = 0; i < goods.size(); i++) {
+                            if (!g_id.equals(goods.get(i).getG_id())) continue;
+                            CateGoodsBean goodsBean = goods.get(i);
+                            List<SpecBean> norms = goodsBean.getNorm();
+                            SpecBean specBean = norms.get(position2);
+                            specBean.setG_number(num);
+                            norms.set(position2, specBean);
+                            goodsBean.setNorm(norms);
+                            goods.set(i,goodsBean);
+                            // The "1" payload asks the adapter for a partial update of that row
+                            // rather than a full rebind.
+                            goodsAdapter.notifyItemChanged(i, "1");
+                        }
 
                         Intent intent = new Intent();
                         // The "car_num" broadcast tells other screens the cart count changed.
@@ -558,7 +568,7 @@ public class CollectFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Releases the bound views; they are null afterwards, so late network callbacks that touch
-        // refresh would fail.
+        // them return early.
         unbinder.unbind();
     }
 

@@ -416,6 +416,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        // Once the fragment has left its activity, no image load is started on it.
+                        if (getActivity() == null) return;
                         BaseDataResponse<UserInfoBean> responseBase = JSON.parseObject(response, new TypeReference<BaseDataResponse<UserInfoBean>>() {
                         });
                         if (responseBase.getData() != null) {

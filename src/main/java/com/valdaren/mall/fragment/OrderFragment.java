@@ -215,8 +215,8 @@ public class OrderFragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the request is sent. A failed load-more leaves
-                        // page one ahead, and the next load-more skips that page.
+                        // The page advances before the request is sent. A failed load-more moves
+                        // it back, so the next load-more asks for that page again.
                         page += 1;
                         getOrder();
 
@@ -354,17 +354,17 @@ public class OrderFragment extends BaseFragment {
                     }
                 })
                 .error(new IError() {
-                    // Server errors and network failures are ignored here, so the list keeps its
-                    // previous contents.
+                    // Server errors and network failures keep the list's previous contents; a
+                    // failed later page is asked for again next time.
                     @Override
                     public void onError(int code, String msg) {
-
+                        if (page > 1) page -= 1;
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (page > 1) page -= 1;
                     }
                 })
                 .build()

@@ -68,6 +68,8 @@ public class CartTest extends CateTestBase {
         // Each change's badge refresh is let arrive before the next change, so no older count can land last.
         waitFor(() -> "4".equals(badge(main)));
         rowView("东北大米", R.id.tv_num).performClick();
+        typeQuantity("3x");
+        assertEquals("请输入商品数量", lastToast());
         typeQuantity("3");
         waitFor(() -> "3".equals(((TextView) rowView("东北大米", R.id.tv_num)).getText().toString()));
         waitFor(() -> "6".equals(badge(main)));
@@ -176,6 +178,31 @@ public class CartTest extends CateTestBase {
         assertEquals(1, server.state().cartNumber(user, "10141"));
         assertEquals("0.00", total());
         waitFor(() -> "1".equals(badge(main)));
+    }
+
+    @Test
+    public void aQuantityAnsweredAfterAReloadLandsOnItsOwnRow() {
+        user = server.state().userByMobile(MOBILE);
+        inCart("1001", 0, 1);
+        inCart("1014", 0, 1);
+        inCart("1017", 0, 1);
+        openCart();
+        waitForNames(rows, "红富士苹果", "东北大米", "纯牛奶");
+        View add = rowView("纯牛奶", R.id.iv_add);
+        synchronized (server.state()) {
+            // The apples leave the cart in another session; coming back to the tab reloads it, and the milk is
+            // increased before that reload is answered.
+            inCart("1001", 0, 0);
+            main.findViewById(R.id.layout_main_tab1).performClick();
+            main.findViewById(R.id.layout_main_tab4).performClick();
+            pass(100);
+            long end = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() >= end);
+            add.performClick();
+        }
+        waitForNames(rows, "东北大米", "纯牛奶");
+        waitFor(() -> "2".equals(((TextView) rowView("纯牛奶", R.id.tv_num)).getText().toString()));
+        assertEquals("1", ((TextView) rowView("东北大米", R.id.tv_num)).getText().toString());
     }
 
     private void choose(String name) {

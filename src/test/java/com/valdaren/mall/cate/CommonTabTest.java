@@ -8,16 +8,20 @@ import android.widget.TextView;
 
 import com.valdaren.mall.R;
 import com.valdaren.mall.activity.MainActivity;
+import com.valdaren.mall.db.DBSharedPreferences;
 import com.valdaren.mall.fragment.CollectFragment;
 import com.valdaren.mall.fragment.Common1Fragment;
 import com.valdaren.mall.fragment.CommonFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.shop.ShopServer;
 import stub.shop.User;
 
 import static org.junit.Assert.assertEquals;
@@ -31,12 +35,7 @@ public class CommonTabTest extends CateTestBase {
 
     @Test
     public void favouritesFilterByChipPageRemoveAndSetQuantities() {
-        user = server.state().userByMobile(MOBILE);
-        // The seed's favourites are 东北大米 then 红富士苹果; 20 newer ones fill the first page.
-        for (int i = 1; i <= 20; i++) {
-            addGoods("94" + (10 + i), "收藏" + i, "122", "1", i, "3.00", 9);
-            user.favourites.add("94" + (10 + i));
-        }
+        addFavourites();
         main = startSignedIn();
         openTab(main, R.id.layout_main_tab3, CommonFragment.class);
         View page = fragment(main, CollectFragment.class).getView();
@@ -57,12 +56,70 @@ public class CommonTabTest extends CateTestBase {
         waitFor(() -> "1".equals(count(spec(row(goods, "东北大米"), 0))));
         assertEquals(1, server.state().cartNumber(user, "10141"));
         waitFor(() -> "1".equals(badge(main)));
+        spec(row(goods, "东北大米"), 0).findViewById(R.id.tv_num).performClick();
+        typeQuantity("2x");
+        assertEquals("请输入商品数量", lastToast());
+        dialog().findViewById(R.id.tv_cancel).performClick();
 
         row(goods, "东北大米").findViewById(R.id.iv_del).performClick();
         assertEquals("确定删除此商品?", ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
         dialog().findViewById(R.id.tv_confirm).performClick();
         waitForNames(goods);
         assertFalse(user.favourites.contains("1014"));
+    }
+
+    @Test
+    public void favouritesPageAgainAfterAFailedLoadAndQuickRemovalsTakeTheirOwnRows() {
+        addFavourites();
+        main = startSignedIn();
+        openTab(main, R.id.layout_main_tab3, CommonFragment.class);
+        View page = fragment(main, CollectFragment.class).getView();
+        RecyclerView goods = page.findViewById(R.id.rv_goods);
+        waitFor(() -> goods.getAdapter().getItemCount() == 20);
+        int port = server.port();
+        server.stop();
+        goods.scrollToPosition(19);
+        pass(100);
+        drag(page.findViewById(R.id.refresh), -400);
+        waitFor(() -> "请求失败".equals(lastToast()));
+
+        // The shop is back, freshly seeded: the user signs in again and has the same favourites.
+        server = ShopServer.start(port);
+        addFavourites();
+        DBSharedPreferences.getPreferences().saveResultString("token", server.state().login(user));
+        drag(page.findViewById(R.id.refresh), -400);
+        waitFor(() -> goods.getAdapter().getItemCount() == 22);
+
+        // Two removals and a quantity lower down asked for before any is answered.
+        goods.scrollToPosition(0);
+        pass(100);
+        synchronized (server.state()) {
+            row(goods, "收藏20").findViewById(R.id.iv_del).performClick();
+            dialog().findViewById(R.id.tv_confirm).performClick();
+            row(goods, "收藏19").findViewById(R.id.iv_del).performClick();
+            dialog().findViewById(R.id.tv_confirm).performClick();
+            spec(row(goods, "收藏17"), 0).findViewById(R.id.iv_add).performClick();
+        }
+        waitFor(() -> goods.getAdapter().getItemCount() == 20);
+        assertEquals(Arrays.asList("收藏18", "收藏17"), names(goods).subList(0, 2));
+        waitFor(() -> "1".equals(count(spec(row(goods, "收藏17"), 0))));
+        assertEquals("", count(spec(row(goods, "收藏16"), 0)));
+    }
+
+    @Test
+    public void leavingWhileFavouritesLoadIsQuiet() {
+        startSignedIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        openTab(screen.get(), R.id.layout_main_tab3, CommonFragment.class);
+        ViewGroup chips = fragment(screen.get(), CollectFragment.class).getView().findViewById(R.id.flowlayout);
+        waitFor(() -> chipNames(chips).size() == 3);
+        settle();
+        // The screen closes while the chip's goods are still being answered; the answer then comes to no screen.
+        synchronized (server.state()) {
+            withText(chips, "粮油调味").performClick();
+            screen.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
@@ -100,6 +157,21 @@ public class CommonTabTest extends CateTestBase {
         waitFor(() -> "12".equals(badge(main)));
         spec(row(goods, "上海青"), 1).findViewById(R.id.iv_reduce).performClick();
         waitFor(() -> "11".equals(count(spec(row(goods, "上海青"), 1))));
+    }
+
+    /** The seed's favourites are 东北大米 then 红富士苹果; 20 newer ones fill the first page. */
+    private void addFavourites() {
+        user = server.state().userByMobile(MOBILE);
+        for (int i = 1; i <= 20; i++) {
+            addGoods("94" + (10 + i), "收藏" + i, "122", "1", i, "3.00", 9);
+            user.favourites.add("94" + (10 + i));
+        }
+    }
+
+    /** Lets a second pass with the main looper running, for answers that change nothing on screen. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static List<String> chipNames(ViewGroup chips) {

@@ -10,14 +10,18 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.valdaren.mall.R;
+import com.valdaren.mall.activity.MainActivity;
 import com.valdaren.mall.activity.WebviewHtmlActivity;
 import com.valdaren.mall.activity.home.MessageActivity;
 import com.valdaren.mall.activity.mine.ProblemActivity;
 import com.valdaren.mall.fragment.CateFragment;
 import com.valdaren.mall.fragment.HomeFragment;
+import com.valdaren.mall.fragment.MineFragment;
 import com.valdaren.mall.utils.ScreenUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -87,6 +91,26 @@ public class MineTabTest extends MineTestBase {
         scroll.scrollTo(0, h / 2);
         assertEquals(h / 2, scroll.getScrollY());
         assertEquals(255 * (h / 2) / h, toolbarAlpha(mine));
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesIsQuiet() {
+        startSignedIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        // The screen closes while the profile is still being answered; the answer then comes to no screen.
+        synchronized (server.state()) {
+            screen.get().findViewById(R.id.layout_main_tab5).performClick();
+            waitFor(() -> fragmentView(screen.get(), MineFragment.class) != null);
+            screen.pause().stop().destroy();
+        }
+        settle();
+    }
+
+    /** Lets the answers of requests still open arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

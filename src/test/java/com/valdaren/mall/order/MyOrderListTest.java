@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.valdaren.mall.R;
 import com.valdaren.mall.activity.MainActivity;
 import com.valdaren.mall.activity.mine.OrderActivity;
+import com.valdaren.mall.db.DBSharedPreferences;
 
 import org.junit.Test;
 
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import stub.shop.Order;
+import stub.shop.ShopServer;
 import stub.shop.ShopState;
 
 import static org.junit.Assert.assertEquals;
@@ -152,6 +154,30 @@ public class MyOrderListTest extends MyOrderTestBase {
         drag(orders.findViewById(R.id.refresh), 1000);
         Order top = newest;
         waitFor(() -> count(list) == 30 && row(list.getChildAt(0)).startsWith("订单编号：" + top.order_num + " "));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        for (int i = 0; i < 31; i++) {
+            order("1003x1");
+        }
+        OrderActivity orders = openOrders(startSignedIn(), R.id.tv_order_all);
+        RecyclerView list = list(orders, 0);
+        waitFor(() -> count(list) == 30);
+        int port = server.port();
+        server.stop();
+        loadMore(list);
+        waitFor(() -> "请求失败".equals(lastToast()));
+
+        // The shop is back, freshly seeded: the user signs in again and has 31 orders again.
+        server = ShopServer.start(port);
+        token = null;
+        DBSharedPreferences.getPreferences().saveResultString("token", server.state().login(user()));
+        for (int i = 0; i < 31; i++) {
+            order("1003x1");
+        }
+        loadMore(list);
+        waitFor(() -> count(list) == 31);
     }
 
     @Test

@@ -57,7 +57,8 @@ abstract class MyOrderTestBase extends AppTestBase {
 
     static final String[] TAB_TITLES = {"全部", "待付款", "待收货", "已完成", "售后", "已取消", "已退款"};
 
-    private String token;
+    /** The session of call(); a freshly started server needs a new one. */
+    String token;
 
     User user() {
         return server.state().userByMobile(MOBILE);
