@@ -190,6 +190,8 @@ public class CommonTabTest extends CateTestBase {
             waitFor(() -> goods.getAdapter().getItemCount() > 0);
         }
         main = screen.recreate().get();
+        // The recreated screen opens on the home tab; the restored tab is shown again.
+        openTab(main, R.id.layout_main_tab3, CommonFragment.class);
         ViewGroup chips = fragment(main, Common1Fragment.class).getView().findViewById(R.id.flowlayout);
         waitFor(() -> chipNames(chips).equals(Arrays.asList("所有", "乳品饮料")));
         synchronized (server.state()) {
