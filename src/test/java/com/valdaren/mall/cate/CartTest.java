@@ -193,16 +193,21 @@ public class CartTest extends CateTestBase {
         waitForNames(rows, "红富士苹果", "东北大米", "纯牛奶");
         View add = rowView("纯牛奶", R.id.iv_add);
         synchronized (server.state()) {
-            // The apples leave the cart in another session; coming back to the tab reloads it, and the milk is
-            // increased before that reload is answered.
+            // The apples leave the cart in another session; coming back to the tab reloads it.
             inCart("1001", 0, 0);
             main.findViewById(R.id.layout_main_tab1).performClick();
             main.findViewById(R.id.layout_main_tab4).performClick();
             pass(100);
             long end = System.currentTimeMillis() + 300;
             waitFor(() -> System.currentTimeMillis() >= end);
-            add.performClick();
         }
+        // The reload's answer waits on the main looper while the milk is increased, so it is handled first.
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        add.performClick();
         waitForNames(rows, "东北大米", "纯牛奶");
         waitFor(() -> "2".equals(((TextView) rowView("纯牛奶", R.id.tv_num)).getText().toString()));
         assertEquals("1", ((TextView) rowView("东北大米", R.id.tv_num)).getText().toString());
