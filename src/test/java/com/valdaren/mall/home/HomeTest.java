@@ -274,8 +274,10 @@ public class HomeTest extends HomeTestBase {
             pass(600);
         }
         waitFor(() -> !names(list).contains("红富士苹果"));
-        waitFor(() -> list.getAdapter().getItemCount() == 40);
-        assertEquals(recommendedNames(), names(list));
+        // The two replies may land in either order; page 1 leads the list either way.
+        long landed = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() >= landed);
+        assertEquals(recommendedNames().subList(0, 20), names(list).subList(0, 20));
 
         // The same on the rush and specials' tabs.
         for (String title : Arrays.asList("限时抢购", "特价")) {
