@@ -35,7 +35,9 @@ import com.valdaren.mall.activity.MainActivity;
 import com.valdaren.mall.activity.login.LaunchActivity;
 import com.valdaren.mall.db.DBSharedPreferences;
 
+import stub.shop.Goods;
 import stub.shop.ShopServer;
+import stub.shop.Spec;
 import stub.shop.User;
 
 import static org.junit.Assert.assertTrue;
@@ -160,6 +162,27 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Adds a goods item with one specification to the shop (ids g_id and g_id + "1"). */
+    protected Goods addGoods(String g_id, String name, String gt_id, String gb_id, long sales, String price, long stock) {
+        Goods item = new Goods();
+        item.g_id = g_id;
+        item.name = name;
+        item.gt_id = gt_id;
+        item.gb_id = gb_id;
+        item.sales = sales;
+        Spec spec = new Spec();
+        spec.gn_id = g_id + "1";
+        spec.name = "份";
+        spec.price = price;
+        spec.detail_price = price;
+        spec.stock = stock;
+        item.norm.add(spec);
+        synchronized (server.state()) {
+            server.state().goods().add(item);
+        }
+        return item;
     }
 
     protected static String lastToast() {

@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.shop.Goods;
-import stub.shop.Spec;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,26 +162,5 @@ abstract class CateTestBase extends AppTestBase {
     protected static String badge(MainActivity main) {
         TextView num = main.findViewById(R.id.tv_car_num);
         return num.getVisibility() == View.VISIBLE ? num.getText().toString() : "";
-    }
-
-    /** Adds a goods item with one specification to the shop (ids g_id and g_id + "1"). */
-    protected Goods addGoods(String g_id, String name, String gt_id, String gb_id, long sales, String price, long stock) {
-        Goods item = new Goods();
-        item.g_id = g_id;
-        item.name = name;
-        item.gt_id = gt_id;
-        item.gb_id = gb_id;
-        item.sales = sales;
-        Spec spec = new Spec();
-        spec.gn_id = g_id + "1";
-        spec.name = "份";
-        spec.price = price;
-        spec.detail_price = price;
-        spec.stock = stock;
-        item.norm.add(spec);
-        synchronized (server.state()) {
-            server.state().goods().add(item);
-        }
-        return item;
     }
 }

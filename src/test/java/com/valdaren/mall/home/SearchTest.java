@@ -17,9 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.shop.Goods;
 import stub.shop.ShopServer;
-import stub.shop.Spec;
 
 import static org.junit.Assert.assertEquals;
 
@@ -92,23 +90,8 @@ public class SearchTest extends HomeTestBase {
 
     /** Adds goods 样品01, 样品02, ... to the shop. */
     private void addGoods(int count) {
-        synchronized (server.state()) {
-            for (int i = 1; i <= count; i++) {
-                Goods item = new Goods();
-                item.g_id = "97" + (10 + i);
-                item.name = String.format("样品%02d", i);
-                item.gt_id = "111";
-                item.gb_id = "1";
-                item.sales = i;
-                Spec spec = new Spec();
-                spec.gn_id = item.g_id + "1";
-                spec.name = "1份";
-                spec.price = "1.00";
-                spec.detail_price = "1.00";
-                spec.stock = 9;
-                item.norm.add(spec);
-                server.state().goods().add(item);
-            }
+        for (int i = 1; i <= count; i++) {
+            addGoods("97" + (10 + i), String.format("样品%02d", i), "111", "1", i, "1.00", 9);
         }
     }
 
