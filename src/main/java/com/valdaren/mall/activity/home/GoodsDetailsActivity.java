@@ -697,7 +697,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements View.OnCli
 
         @Override
         public void updateUI(GoodsDetailsImgBean data) {
-            Glide.with((Activity) activity)
+            Glide.with(activity)
                     .asBitmap()
                     .load(data.getImg_url())
                     .into(imageView);
