@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
      * Hot-search keywords. getHot only appends to this list, and initFlowLayout draws one chip per
      * entry.
      */
-    private List<String> histories = new ArrayList<>();
+    private List<String> hotSearches = new ArrayList<>();
     /**
      * Shared by reference with goodsAdapter, so every change is made in place and followed by a
      * notify call to keep adapter positions equal to list indexes.
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Posts hot_search and parses the response as a list of strings. On success it appends the
-     * strings to histories and rebuilds the chips; the failure and error handlers are empty, so
+     * strings to hotSearches and rebuilds the chips; the failure and error handlers are empty, so
      * the chip panel simply stays as it is.
      */
     private void getHot() {
@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity {
                 BaseListDataResponse<String> dataResponse = JSON.parseObject(response, new TypeReference<BaseListDataResponse<String>>() {
                 });
                 if (dataResponse.getData() != null) {
-                    histories.addAll(dataResponse.getData());
+                    hotSearches.addAll(dataResponse.getData());
                     initFlowLayout();
                 }
             }
@@ -500,8 +500,8 @@ public class SearchActivity extends BaseActivity {
      */
     private void initFlowLayout() {
         flowlayout.removeAllViews();
-        if (histories.size() > 0) {
-            textViews = new TextView[histories.size()];
+        if (hotSearches.size() > 0) {
+            textViews = new TextView[hotSearches.size()];
             ViewGroup.MarginLayoutParams flp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ScreenUtils.dip2px(this, 30));
             flp.setMargins(ScreenUtils.dip2px(this, 10), 0, ScreenUtils.dip2px(this, 10), ScreenUtils.dip2px(this, 10));
             for (int i = 0; i < textViews.length; i++) {
@@ -509,7 +509,7 @@ public class SearchActivity extends BaseActivity {
                 textView.setPadding(ScreenUtils.dip2px(this, 15), 0, ScreenUtils.dip2px(this, 15), 0);
                 textView.setTextColor(ContextCompat.getColor(activity, R.color.c25));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                textView.setText(histories.get(i));
+                textView.setText(hotSearches.get(i));
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setLines(1);
                 textView.setBackgroundResource(R.drawable.round_bg_15);
