@@ -194,7 +194,7 @@ public class OrderDetailsActivity extends BaseActivity {
      * The single payment countdown. It is cancelled before each redraw and in onDestroy, so at
      * most one timer writes to tv_info at a time.
      */
-    private GetcodeCountDownTimer downTimer;
+    private PayCountDownTimer downTimer;
 
     /**
      * Sets up the layout and title, reads the order id and fires the first detail request, then
@@ -419,7 +419,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     // example, 900 becomes a 900000 ms countdown.
                                     long last_pay_time_num = details.getLast_pay_time_num();
                                     if (last_pay_time_num > 0) {
-                                        downTimer = new GetcodeCountDownTimer(last_pay_time_num * 1000, 1000);
+                                        downTimer = new PayCountDownTimer(last_pay_time_num * 1000, 1000);
                                         downTimer.start();
                                     } else {
                                         // With no time left, the line is pinned at 00:00, a toast
@@ -463,7 +463,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
                                     long last_pay_time_num = details.getLast_pay_time_num();
                                     if (last_pay_time_num > 0) {
-                                        downTimer = new GetcodeCountDownTimer(last_pay_time_num * 1000, 1000);
+                                        downTimer = new PayCountDownTimer(last_pay_time_num * 1000, 1000);
                                         downTimer.start();
                                     } else {
                                         tv_info.setText("支付剩余时间：00:00");
@@ -870,9 +870,9 @@ public class OrderDetailsActivity extends BaseActivity {
      * instead of changing the state itself, so the server's reply decides whether the order is now
      * expired, paid or cancelled.
      */
-    private class GetcodeCountDownTimer extends CountDownTimer {
+    private class PayCountDownTimer extends CountDownTimer {
 
-        public GetcodeCountDownTimer(long millisInFuture, long countDownInterval) {
+        public PayCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
