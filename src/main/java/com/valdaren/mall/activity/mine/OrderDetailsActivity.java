@@ -51,6 +51,7 @@ import com.valdaren.mall.utils.AppUtils;
 import com.valdaren.mall.weight.MyDialog;
 import com.valdaren.mall.weight.MyToast;
 import com.valdaren.mall.weight.ProgressDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.math.BigDecimal;
@@ -765,11 +766,11 @@ public class OrderDetailsActivity extends BaseActivity {
             if (intent.getAction().equals("wx_pay_callback")) {
                 int code = intent.getIntExtra("errcode", -1);
 
-                if (code == 0) {
+                if (code == BaseResp.ErrCode.ERR_OK) {
 //                    支付成功
                     MyToast.showCenterShort(activity, "支付成功");
                     getOrderDetails();
-                } else if (code == -2) {
+                } else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
 //                    支付取消
                     MyToast.showCenterShort(activity, "支付取消");
                 } else {
