@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.valdaren.mall.application.MyApplication;
 import com.valdaren.mall.utils.LogUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -34,7 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
 
         LogUtils.e("==onResp==="+baseResp.errCode);
-        if (baseResp.getType() == 5){
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             Intent intent = new Intent();
             intent.setAction("wx_pay_callback");
             intent.setPackage(getPackageName());
