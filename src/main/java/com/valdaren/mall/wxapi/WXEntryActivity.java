@@ -86,13 +86,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         call.enqueue(new Callback<WXResult>() {
             @Override
             public void onResponse(Call<WXResult> call, Response<WXResult> response) {
-                WXResult capital = response.body();
-                if (capital == null) {
+                WXResult result = response.body();
+                if (result == null) {
                     finish();
                     return;
                 }
-                String token = capital.getAccess_token();
-                String openid = capital.getOpenid();
+                String token = result.getAccess_token();
+                String openid = result.getOpenid();
                 getUserInfo(token, openid);
             }
 
