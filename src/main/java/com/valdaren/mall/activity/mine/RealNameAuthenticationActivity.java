@@ -316,8 +316,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             if (storeTypes != null) {
                 new SelectDefineDialog(activity, new SelectInterface() {
                     @Override
-                    public void selectedResult(String cityName, int position) {
-                        tv_type_name.setText(cityName);
+                    public void selectedResult(String typeName, int position) {
+                        tv_type_name.setText(typeName);
                         // The position is valid for storeTypeBeans because storeTypes was built
                         // from it index by index.
                         tid = storeTypeBeans.get(position).getTid();
