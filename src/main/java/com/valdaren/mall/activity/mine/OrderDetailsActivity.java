@@ -51,6 +51,7 @@ import com.valdaren.mall.utils.AppUtils;
 import com.valdaren.mall.weight.MyDialog;
 import com.valdaren.mall.weight.MyToast;
 import com.valdaren.mall.weight.ProgressDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.math.BigDecimal;
@@ -194,7 +195,7 @@ public class OrderDetailsActivity extends BaseActivity {
      * The single payment countdown. It is cancelled before each redraw and in onDestroy, so at
      * most one timer writes to tv_info at a time.
      */
-    private GetcodeCountDownTimer downTimer;
+    private PayCountDownTimer downTimer;
 
     /**
      * Sets up the layout and title, reads the order id and fires the first detail request, then
@@ -419,7 +420,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     // example, 900 becomes a 900000 ms countdown.
                                     long last_pay_time_num = details.getLast_pay_time_num();
                                     if (last_pay_time_num > 0) {
-                                        downTimer = new GetcodeCountDownTimer(last_pay_time_num * 1000, 1000);
+                                        downTimer = new PayCountDownTimer(last_pay_time_num * 1000, 1000);
                                         downTimer.start();
                                     } else {
                                         // With no time left, the line is pinned at 00:00, a toast
@@ -463,7 +464,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
                                     long last_pay_time_num = details.getLast_pay_time_num();
                                     if (last_pay_time_num > 0) {
-                                        downTimer = new GetcodeCountDownTimer(last_pay_time_num * 1000, 1000);
+                                        downTimer = new PayCountDownTimer(last_pay_time_num * 1000, 1000);
                                         downTimer.start();
                                     } else {
                                         tv_info.setText("支付剩余时间：00:00");
@@ -765,11 +766,11 @@ public class OrderDetailsActivity extends BaseActivity {
             if (intent.getAction().equals("wx_pay_callback")) {
                 int code = intent.getIntExtra("errcode", -1);
 
-                if (code == 0) {
+                if (code == BaseResp.ErrCode.ERR_OK) {
 //                    支付成功
                     MyToast.showCenterShort(activity, "支付成功");
                     getOrderDetails();
-                } else if (code == -2) {
+                } else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
 //                    支付取消
                     MyToast.showCenterShort(activity, "支付取消");
                 } else {
@@ -870,9 +871,9 @@ public class OrderDetailsActivity extends BaseActivity {
      * instead of changing the state itself, so the server's reply decides whether the order is now
      * expired, paid or cancelled.
      */
-    private class GetcodeCountDownTimer extends CountDownTimer {
+    private class PayCountDownTimer extends CountDownTimer {
 
-        public GetcodeCountDownTimer(long millisInFuture, long countDownInterval) {
+        public PayCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
