@@ -651,7 +651,7 @@ public class Home1Fragment extends BaseFragment {
             try {
                 // Glide is tied to the host activity, so loads follow that activity's lifecycle.
                 // Load errors are ignored and leave the image empty.
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .asBitmap()
                         .load(bannerBeans.getImg_url())
                         .into(imageView);
