@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -188,7 +189,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         });
 
         // The toolbar starts fully transparent, matching alpha 0 at scroll position zero.
-        toolbar.setBackgroundColor(0);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
 
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
