@@ -647,13 +647,13 @@ public class Home1Fragment extends BaseFragment {
         }
 
         @Override
-        public void updateUI(BannerBean bannerBeans) {
+        public void updateUI(BannerBean bannerBean) {
             try {
                 // Glide is tied to the host activity, so loads follow that activity's lifecycle.
                 // Load errors are ignored and leave the image empty.
                 Glide.with(activity)
                         .asBitmap()
-                        .load(bannerBeans.getImg_url())
+                        .load(bannerBean.getImg_url())
                         .into(imageView);
             } catch (Exception e) {
             }
