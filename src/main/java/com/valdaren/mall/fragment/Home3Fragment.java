@@ -199,17 +199,17 @@ public class Home3Fragment extends BaseFragment {
                         BaseDataResponse<PageBean<GoodsBean>> bean = JSON.parseObject(response, new TypeReference<BaseDataResponse<PageBean<GoodsBean>>>() {
                         });
                         if (bean.getData() != null) {
-                            PageBean<GoodsBean> response1 = bean.getData();
+                            PageBean<GoodsBean> pageBean = bean.getData();
                             // More data is only allowed while page is below max_page, e.g. page 3
                             // of 3 turns load-more off.
-                            if (asked < response1.getMax_page()) {
+                            if (asked < pageBean.getMax_page()) {
                                 refresh.setNoMoreData(false);
                             } else {
                                 refresh.setNoMoreData(true);
                             }
-                            if (response1.getData() != null) {
+                            if (pageBean.getData() != null) {
                                 if (asked == 1) goodsBeans.clear();
-                                goodsBeans.addAll(response1.getData());
+                                goodsBeans.addAll(pageBean.getData());
                                 goodsAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty or missing page clears the list only when it is page 1,
