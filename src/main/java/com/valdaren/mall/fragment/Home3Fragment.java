@@ -437,14 +437,14 @@ public class Home3Fragment extends BaseFragment {
      * Skips the animation while no cart position has been stored; only the stored x value is
      * checked for zero.
      */
-    public void startAnim(View parent) {
-        int anim = DBSharedPreferences.getPreferences().getResultInt("x",0);
-        if (anim==0){
+    public void startAnim(View view) {
+        int cartX = DBSharedPreferences.getPreferences().getResultInt("x",0);
+        if (cartX==0){
             return;
         }
         int[] endLocation = new int[2];
         int[] startLocation = new int[2];
-        parent.getLocationInWindow(startLocation);
+        view.getLocationInWindow(startLocation);
         // A view at coordinate 0 on either axis is taken as not laid out and gets no animation.
         if (startLocation[0] == 0 || startLocation[1] == 0) {
             return;
