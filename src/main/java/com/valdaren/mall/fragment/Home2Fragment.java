@@ -595,21 +595,21 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         if (0 == DBSharedPreferences.getPreferences().getResultInt("x", 0)) {
             return;
         }
-        int[] p1 = new int[2];
-        final int[] p2 = new int[2];
-        view.getLocationInWindow(p1);
+        int[] startLocation = new int[2];
+        final int[] endLocation = new int[2];
+        view.getLocationInWindow(startLocation);
         // A zero coordinate is taken to mean the view is not laid out, so the animation is
         // skipped.
-        if (p1[0] == 0 || p1[1] == 0) {
+        if (startLocation[0] == 0 || startLocation[1] == 0) {
             return;
         }
         ImageView img_ball = new ImageView(activity);
         img_ball.setImageResource(R.drawable.dot_bar_15);
         mAniManager.setTime(500);
-        p2[0] = DBSharedPreferences.getPreferences().getResultInt("x", 0);
-        p2[1] = DBSharedPreferences.getPreferences().getResultInt("y", 0);
+        endLocation[0] = DBSharedPreferences.getPreferences().getResultInt("x", 0);
+        endLocation[1] = DBSharedPreferences.getPreferences().getResultInt("y", 0);
 
-        mAniManager.setAnim(activity, img_ball, p1, p2);
+        mAniManager.setAnim(activity, img_ball, startLocation, endLocation);
 
         mAniManager.setOnAnimListener(new AniManager.AnimListener() {
             @Override
