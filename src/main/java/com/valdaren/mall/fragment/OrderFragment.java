@@ -620,10 +620,10 @@ public class OrderFragment extends BaseFragment {
      * This stores the tab index as the "type" argument, which onCreateView reads back to choose
      * the server order type.
      */
-    public static final OrderFragment newsInstance(int flags) {
+    public static final OrderFragment newsInstance(int type) {
         OrderFragment f = new OrderFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", flags);
+        bundle.putInt("type", type);
         f.setArguments(bundle);
         return f;
     }
