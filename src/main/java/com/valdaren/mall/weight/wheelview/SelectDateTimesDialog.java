@@ -149,7 +149,7 @@ public class SelectDateTimesDialog implements View.OnClickListener, OnWheelChang
             times = new String[dateTimesBeans.get(day).getTime().size()];
             for (int i = 0; i < dateTimesBeans.get(day).getTime().size(); i++) {
                 if (dateTimesBeans.get(day).getTime().get(i) != null) {
-                    times[i] = ((TimeSlotBean) dateTimesBeans.get(day).getTime().get(i)).getName();
+                    times[i] = dateTimesBeans.get(day).getTime().get(i).getName();
                 } else {
                     times[i] = "";
                 }
