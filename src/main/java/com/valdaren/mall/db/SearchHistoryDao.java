@@ -97,12 +97,11 @@ public class SearchHistoryDao implements SearchHistoryInface {
 		try{
 			dbr = helper.getReadableDatabase();
 			cursor = dbr.query(false, SQLHelper.TABLE_SEARCH_HISTORY, null, SQLHelper.NAME+"=?", new String[]{name}, null, null, null, null);
-			// This is the column count, not a column index; every column, including _id, goes into
-			// each map.
-			int nameIndex = cursor.getColumnCount();
+			// Every column, including _id, goes into each map.
+			int columnCount = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				Map<String,String> tmpMap=new HashMap<String,String>();
-				for(int i=0; i<nameIndex; i++){
+				for(int i=0; i<columnCount; i++){
 					String key=cursor.getColumnName(i);
 					String value=cursor.getString(cursor.getColumnIndex(key));
 					// Null columns become empty strings so callers never see null map values.
@@ -134,10 +133,10 @@ public class SearchHistoryDao implements SearchHistoryInface {
 			dbr = helper.getReadableDatabase();
 			// newest five entries
 			cursor = dbr.query(false, SQLHelper.TABLE_SEARCH_HISTORY, null, where, zwhere, null, null, "_id desc", "5");
-			int nameIndex = cursor.getColumnCount();
+			int columnCount = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				Map<String,String> tmpMap=new HashMap<String,String>();
-				for(int i=0; i<nameIndex; i++){
+				for(int i=0; i<columnCount; i++){
 					String key=cursor.getColumnName(i);
 					String value=cursor.getString(cursor.getColumnIndex(key));
 					if(value==null){
