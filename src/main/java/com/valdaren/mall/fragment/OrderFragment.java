@@ -49,6 +49,7 @@ import com.valdaren.mall.utils.LogUtils;
 import com.valdaren.mall.weight.MyDialog;
 import com.valdaren.mall.weight.MyToast;
 import com.valdaren.mall.weight.ProgressDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
@@ -275,17 +276,17 @@ public class OrderFragment extends BaseFragment {
 
             String action = intent.getAction();
             if (action.equals("wx_pay_callback")) {
-                // A missing errcode defaults to -1, so it falls into the error branch. 0 means
-                // success, and -2 is a user cancel.
+                // A missing errcode defaults to -1, so it falls into the error branch. ERR_OK means
+                // success, and ERR_USER_CANCEL is a user cancel.
                 int errcode = intent.getIntExtra("errcode", -1);
                 LogUtils.e("==onReceive===" + errcode);
 
-                if (errcode == 0) {
+                if (errcode == BaseResp.ErrCode.ERR_OK) {
                     MyToast.showCenterShort(activity, "支付成功");
 
                     page = 1;
                     getOrder();
-                } else if (errcode == -2) {
+                } else if (errcode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     // 用户点击取消按钮，取消本次支付，或在支付请求过程中返回应用，会回调这个状态码
                     MyToast.showCenterShort(activity, "支付取消");
 

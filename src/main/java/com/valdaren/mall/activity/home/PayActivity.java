@@ -33,6 +33,7 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.valdaren.mall.R;
 import com.valdaren.mall.activity.mine.OrderDetailsActivity;
@@ -302,11 +303,11 @@ public class PayActivity extends BaseActivity {
             if (intent.getAction().equals("wx_pay_callback")) {
                 int code = intent.getIntExtra("errcode", -1);
 
-                if (code == 0) {
+                if (code == BaseResp.ErrCode.ERR_OK) {
 //                    支付成功
                     MyToast.showCenterShort(activity, "支付成功");
                     toOrder();
-                } else if (code == -2) {
+                } else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
 //                    支付取消
                     MyToast.showCenterShort(activity, "支付取消");
                 } else {
