@@ -55,10 +55,7 @@ public class RequestCallbacks implements Callback<String> {
 
                     // A body that is not a reply with a code fails as an HTTP error does.
                     if (baseResponse == null || baseResponse.getCode() == null) {
-                        if (ERROR != null) {
-                            ERROR.onError(response.code(), response.message());
-                            MyToast.showCenterShort(AppContext.getApplicationContext(),"请求失败");
-                        }
+                        onHttpError(response);
                     } else if(baseResponse.getCode().equals("1")){
                         SUCCESS.onSuccess(response.body());
                     }else {
@@ -80,15 +77,19 @@ public class RequestCallbacks implements Callback<String> {
                 }
             }
         } else {
-            // HTTP errors show a toast only when an error listener is set.
-            if (ERROR != null) {
-                ERROR.onError(response.code(), response.message());
-                MyToast.showCenterShort(AppContext.getApplicationContext(),"请求失败");
-            }
+            onHttpError(response);
         }
         // Request end fires after every response path, including unparsed and HTTP-error ones.
         if(REQUEST != null){
             REQUEST.onRequestEnd();
+        }
+    }
+
+    private void onHttpError(Response<String> response) {
+        // HTTP errors show a toast only when an error listener is set.
+        if (ERROR != null) {
+            ERROR.onError(response.code(), response.message());
+            MyToast.showCenterShort(AppContext.getApplicationContext(),"请求失败");
         }
     }
 
