@@ -185,6 +185,18 @@ public abstract class AppTestBase {
         return item;
     }
 
+    /**
+     * Runs the action while the shop is down, so the request it sends fails with "请求失败", then starts the shop
+     * again on its port, freshly seeded.
+     */
+    protected void whileShopIsDown(Runnable action) {
+        int port = server.port();
+        server.stop();
+        action.run();
+        waitFor(() -> "请求失败".equals(lastToast()));
+        server = ShopServer.start(port);
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -10,7 +10,6 @@ import com.valdaren.mall.fragment.CateFragment;
 
 import org.junit.Test;
 
-import stub.shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -57,11 +56,7 @@ public class CategoryGoodsTest extends CateTestBase {
 
         // The second page fails; the next pull asks for it again.
         View refresh = cate.findViewById(R.id.refresh);
-        int port = server.port();
-        server.stop();
-        loadMore(goods, refresh);
-        waitFor(() -> "请求失败".equals(lastToast()));
-        server = ShopServer.start(port);
+        whileShopIsDown(() -> loadMore(goods, refresh));
         oranges.run();
         loadMore(goods, refresh);
         waitFor(() -> goods.getAdapter().getItemCount() == 26);

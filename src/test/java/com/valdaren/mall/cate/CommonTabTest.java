@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.shop.ShopServer;
 import stub.shop.User;
 
 import static org.junit.Assert.assertEquals;
@@ -77,15 +76,13 @@ public class CommonTabTest extends CateTestBase {
         View page = fragment(main, CollectFragment.class).getView();
         RecyclerView goods = page.findViewById(R.id.rv_goods);
         waitFor(() -> goods.getAdapter().getItemCount() == 20);
-        int port = server.port();
-        server.stop();
-        goods.scrollToPosition(19);
-        pass(100);
-        drag(page.findViewById(R.id.refresh), -400);
-        waitFor(() -> "请求失败".equals(lastToast()));
+        whileShopIsDown(() -> {
+            goods.scrollToPosition(19);
+            pass(100);
+            drag(page.findViewById(R.id.refresh), -400);
+        });
 
         // The shop is back, freshly seeded: the user signs in again and has the same favourites.
-        server = ShopServer.start(port);
         addFavourites();
         DBSharedPreferences.getPreferences().saveResultString("token", server.state().login(user));
         drag(page.findViewById(R.id.refresh), -400);

@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stub.shop.Goods;
-import stub.shop.ShopServer;
 import stub.shop.Spec;
 
 import static org.junit.Assert.assertEquals;
@@ -252,11 +251,7 @@ public class HomeTest extends HomeTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 20);
 
         // Page 2 fails; the next pull asks for it again.
-        int port = server.port();
-        server.stop();
-        loadMore(home);
-        waitFor(() -> "请求失败".equals(lastToast()));
-        server = ShopServer.start(port);
+        whileShopIsDown(() -> loadMore(home));
         addRecommendedGoods(30);
         loadMore(home);
         waitFor(() -> list.getAdapter().getItemCount() > 20);
@@ -286,10 +281,7 @@ public class HomeTest extends HomeTestBase {
             View screen = fragment(main, type).getView();
             RecyclerView rows = goods(screen);
             waitFor(() -> rows.getAdapter().getItemCount() == 20);
-            server.stop();
-            loadMore(screen);
-            waitFor(() -> "请求失败".equals(lastToast()));
-            server = ShopServer.start(port);
+            whileShopIsDown(() -> loadMore(screen));
             addRecommendedGoods(30);
             loadMore(screen);
             waitFor(() -> rows.getAdapter().getItemCount() > 20);

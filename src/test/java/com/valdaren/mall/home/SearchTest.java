@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -63,11 +62,7 @@ public class SearchTest extends HomeTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 20);
 
         // A failed load-more leaves its page to be asked for again.
-        int port = server.port();
-        server.stop();
-        loadMore(screen);
-        waitFor(() -> "请求失败".equals(lastToast()));
-        server = ShopServer.start(port);
+        whileShopIsDown(() -> loadMore(screen));
         addGoods(25);
         loadMore(screen);
         waitFor(() -> list.getAdapter().getItemCount() == 25);

@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import stub.shop.Order;
-import stub.shop.ShopServer;
 import stub.shop.ShopState;
 
 import static org.junit.Assert.assertEquals;
@@ -164,13 +163,9 @@ public class MyOrderListTest extends MyOrderTestBase {
         OrderActivity orders = openOrders(startSignedIn(), R.id.tv_order_all);
         RecyclerView list = list(orders, 0);
         waitFor(() -> count(list) == 30);
-        int port = server.port();
-        server.stop();
-        loadMore(list);
-        waitFor(() -> "请求失败".equals(lastToast()));
+        whileShopIsDown(() -> loadMore(list));
 
         // The shop is back, freshly seeded: the user signs in again and has 31 orders again.
-        server = ShopServer.start(port);
         token = null;
         DBSharedPreferences.getPreferences().saveResultString("token", server.state().login(user()));
         for (int i = 0; i < 31; i++) {
